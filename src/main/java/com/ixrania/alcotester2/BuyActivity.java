@@ -1,0 +1,57 @@
+package com.ixrania.alcotester2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.ixrania.alkotester.R;
+
+/**
+ * Offers the paid version; the buy menu item opens its store listing.
+ */
+public class BuyActivity extends android.support.v7.app.q {
+
+	ActionBar actionBar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_buy);
+
+		if (android.os.Build.VERSION.SDK_INT >= 21)
+			findViewById(R.id.topShadow).setVisibility(View.GONE);
+
+		actionBar = g();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.menu_buy, menu);
+		actionBar.b(true);
+		actionBar.a(false);
+		actionBar.e(true);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean onOptionsItemSelect;
+
+		int id = item.getItemId();
+
+		if (id == R.id.action_buy) {
+			onOptionsItemSelect = true;
+			// If no app on the device handles market URIs, startActivity throws
+			// ActivityNotFoundException.
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.alkotesterpro")));
+		} else
+			onOptionsItemSelect = super.onOptionsItemSelected(item);
+
+		return onOptionsItemSelect;
+	}
+
+}

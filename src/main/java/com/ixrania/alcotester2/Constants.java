@@ -1,0 +1,7 @@
+package com.ixrania.alcotester2;
+
+/**
+ * Final class with no members, so it cannot be subclassed.
+ */
+public final class Constants {
+}

@@ -1,0 +1,45 @@
+package com.ixrania.alcotester2;
+
+import android.content.Context;
+
+import com.ixrania.alcotester2.magazine.MagazineDao;
+import com.ixrania.alcotester2.other.NotificationScheduler;
+
+/**
+ * Dialog callbacks for deleting the entry shown by DrinkDetails.
+ */
+class DrinkDeleteDialogCallback extends com.afollestad.materialdialogs.l {
+    final DrinkDetails drinkDetails;
+
+    DrinkDeleteDialogCallback(DrinkDetails drinkDetails){
+        this.drinkDetails = drinkDetails;
+    }
+
+    /**
+     * a removes the record at drinkDetails.position and closes the details screen. It then
+     * rebuilds the notification and sets the "notification" setting to true.
+     */
+    @Override
+    public void a(com.afollestad.materialdialogs.f dialog) {
+        MagazineDao database = new MagazineDao(drinkDetails.getApplicationContext());
+        database.open();
+
+        database.open();
+
+        database.deleteMagazine(drinkDetails.position);
+        database.close();
+        drinkDetails.finish();
+        new NotificationScheduler(drinkDetails.getApplicationContext()).updateNotification();
+        drinkDetails.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putBoolean("notification",
+                true).apply();
+        dialog.dismiss();
+    }
+
+    /**
+     * b only dismisses the dialog.
+     */
+    @Override
+    public void b(com.afollestad.materialdialogs.f dialog) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixrania.alcotester2;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ixrania.alcotester2.other.ReceiverManager;
+import com.ixrania.alkotester.R;
+
+/**
+ * Opens the drink preference screen for the tapped record and passes it the record's time, drink
+ * and volume.
+ */
+class DrinkListItemClickListener implements AdapterView.OnItemClickListener {
+    final AddDrinkActivity activity;
+
+    DrinkListItemClickListener(AddDrinkActivity addDrinkActivity) {
+        activity = addDrinkActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+        // Rows with an empty name are ignored.
+        if (((TextView) view.findViewById(R.id.textViewName)).getText().toString().length() > 0) {
+            // The finish receiver is registered only once, so a later broadcast can close this
+            // activity. It unregisters itself after firing.
+            if (!ReceiverManager.getInstance(activity.getApplicationContext()).isRegistered(activity.finishReceiver)) {
+                activity.registerFinishReceiver();
+            }
+            // Map the clicked row to a data index; in descending order the rows are reversed
+            if (activity.sortAscending) {
+                activity.sortMode = i;
+            } else {
+                // Example: with 5 records, row 0 maps to index 4 and row 4 maps to index 0.
+                activity.sortMode = (activity.drinkDatabase.getRecords(activity.sortField).size() - i) - 1;
+            }
+            int size = activity.drinkDatabase.getRecords(activity.sortField).size();
+            Intent intent = new Intent(activity, AddDrinkPrefActivity.class);
+            intent.putExtra(activity.keyTime, activity.drinkDatabase.getTimes(size, activity.sortField)[activity.sortMode]);
+            intent.putExtra(activity.keyDrink, activity.drinkDatabase.getDrinks(size, activity.sortField)[activity.sortMode]);
+            intent.putExtra(activity.keyVolume, activity.drinkDatabase.getVolumes(size, activity.sortField)[activity.sortMode]);
+            activity.startActivity(intent);
+
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixrania.alcotester2;
+
+import android.content.Context;
+
+import com.ixrania.alcotester2.other.NotificationScheduler;
+
+/**
+ * Dialog callbacks for wiping every drink record from the main screen.
+ */
+class MainResetDialogCallback extends com.afollestad.materialdialogs.l {
+    final MainActivity mainActivity;
+
+    MainResetDialogCallback(final MainActivity mainActivity){
+        this.mainActivity = mainActivity;
+    }
+
+    /**
+     * a deletes all records, schedules a refresh and turns the "notification" setting off. The
+     * open here is not paired with a close.
+     */
+    @Override
+    public void a(com.afollestad.materialdialogs.f dialog) {
+        mainActivity.database.open();
+        mainActivity.database.deleteAll();
+        mainActivity.scheduleUpdate();
+        NotificationScheduler notificationScheduler = new NotificationScheduler(mainActivity.getApplicationContext());
+        notificationScheduler.updateNotification();
+        mainActivity.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putBoolean("notification",
+                false).apply();
+
+        dialog.dismiss();
+    }
+
+    /**
+     * b only dismisses the dialog.
+     */
+    @Override
+    public void b(com.afollestad.materialdialogs.f dialog) {
+        dialog.dismiss();
+    }
+}

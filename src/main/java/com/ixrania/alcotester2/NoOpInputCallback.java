@@ -1,0 +1,18 @@
+package com.ixrania.alcotester2;
+
+/**
+ * Input callback with an empty body, so typing in the dialog triggers no action.
+ */
+class NoOpInputCallback implements com.afollestad.materialdialogs.n {
+    final ProfileActivity activity;
+
+    NoOpInputCallback(ProfileActivity profileActivity) {
+        activity = profileActivity;
+    }
+
+    // Input changes are ignored
+    @Override
+    public void a(com.afollestad.materialdialogs.f dialog, CharSequence charSequence) {
+    }
+
+}

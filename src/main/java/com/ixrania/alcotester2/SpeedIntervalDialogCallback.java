@@ -1,0 +1,47 @@
+package com.ixrania.alcotester2;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.ixrania.alkotester.R;
+
+/**
+ * Validates the three speed thresholds typed into the dialog and stores them in the activity's
+ * preferences only when all three pass.
+ */
+class SpeedIntervalDialogCallback extends com.afollestad.materialdialogs.l {
+    final ProfileActivity activity;
+
+    SpeedIntervalDialogCallback(ProfileActivity profileActivity) {
+        activity = profileActivity;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.f materialDialog) {
+        View view = materialDialog.g();
+        EditText editText = (EditText) view.findViewById(R.id.editTextDialogMin);
+        EditText editText2 = (EditText) view.findViewById(R.id.editTextDialogAve);
+        EditText editText3 = (EditText) view.findViewById(R.id.editTextDialogMax);
+        // Each value must be filled in and lie within its own interval
+        if (TextUtils.isEmpty(editText.getText().toString()) || Float.parseFloat(editText.getText().toString()) < 0.09f || Float.parseFloat(editText.getText().toString()) > 0.12f || TextUtils.isEmpty(editText2.getText().toString()) || Float.parseFloat(editText2.getText().toString()) < 0.13f || Float.parseFloat(editText2.getText().toString()) > 0.16f || TextUtils.isEmpty(editText3.getText().toString()) || Float.parseFloat(editText3.getText().toString()) < 0.17f || Float.parseFloat(editText3.getText().toString()) > 0.2f) {
+            // Invalid input lists all three allowed ranges and returns without dismissing, so the
+            // user can correct the values.
+            Toast.makeText(activity.getApplicationContext(), new StringBuilder().append(activity.getResources().getString(R.string.settings_interval_should_be_3)).append("\n").append(activity.getResources().getString(R.string.settings_interval_should_be_2)).append("\n").append(activity.getResources().getString(R.string.settings_interval_should_be_1)).toString(), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The bounds are inclusive: 0.09 to 0.12, 0.13 to 0.16 and 0.17 to 0.2 are accepted.
+        activity.prefsEditor.putFloat("speedOutMin", Float.parseFloat(editText.getText().toString()));
+        activity.prefsEditor.putFloat("speedOutMid", Float.parseFloat(editText2.getText().toString()));
+        activity.prefsEditor.putFloat("speedOutMax", Float.parseFloat(editText3.getText().toString()));
+        activity.prefsEditor.commit();
+        // The dialog is dismissed only after the commit has run.
+        materialDialog.dismiss();
+    }
+
+    @Override
+    public void b(com.afollestad.materialdialogs.f materialDialog) {
+        materialDialog.dismiss();
+    }
+}

@@ -1,0 +1,109 @@
+package com.ixrania.alcotester2;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.dg;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.ixrania.alcotester2.other.SlidingTabLayout;
+import com.ixrania.alkotester.R;
+
+/**
+ * Hosts the statistics pages in a ViewPager with a SlidingTabLayout tab strip above it.
+ */
+public class StatisticsActivity extends android.support.v7.app.q implements dg{
+    StatisticsPagerAdapter pagerAdapter;
+    SlidingTabLayout slidingTabs;
+    ViewPager viewPager;
+    android.support.v7.app.a_2 actionBar;
+
+    @Override
+    protected void onCreate(Bundle avm) {
+        super.onCreate(avm);
+        setContentView(R.layout.activity_statistics);
+        actionBar = g();
+        pagerAdapter = new StatisticsPagerAdapter(this, f());
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager.setAdapter(pagerAdapter);
+        slidingTabs = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
+        // The tabs are bound only after the pager has its adapter, so the strip is built from the
+        // adapter's pages.
+        slidingTabs.setViewPager(viewPager);
+        slidingTabs.setDividerColors(getResources().getColor(R.color.trans_full));
+        slidingTabs.setSelectedIndicatorColors(getResources().getColor(R.color.white_gray));
+        // The screen always opens on the first page.
+        viewPager.setCurrentItem(0);
+    }
+
+    @Override
+    public void a(int i, float v, int i2) {
+
+    }
+
+    @Override
+    public void a(int i) {
+        // Moves the pager to the page index it receives.
+        viewPager.setCurrentItem(i);
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        // The action bar is set up again each time the options menu is created.
+        actionBar.d(false);
+        actionBar.b(true);
+        actionBar.b(new ColorDrawable(0));
+        actionBar.c(true);
+        actionBar.e(true);
+        actionBar.a(getResources().getString(R.string.statistic_title));
+        // The title is set a second time as a spannable so the whole text is drawn in white.
+        Spannable text = new SpannableString(getResources().getString(R.string.statistic_title));
+        text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        actionBar.a(text);
+        // A StatisticsNonSwipeView gets this activity as both arguments and is handed to the
+        // action bar.
+        com.b.a.a_2 mSpinner = new StatisticsNonSwipeView(StatisticsActivity.this, this);
+        mSpinner.a(1f);
+        actionBar.c(mSpinner);
+        actionBar.a(0f);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean retVal;
+        switch (item.getItemId()) {
+            // The home button closes this screen and goes nowhere else.
+            case android.R.id.home:
+                finish();
+                retVal = true;
+                break;
+            default:
+                retVal = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return retVal;
+    }
+}

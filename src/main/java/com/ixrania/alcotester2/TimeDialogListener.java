@@ -1,0 +1,24 @@
+package com.ixrania.alcotester2;
+
+class TimeDialogListener extends com.afollestad.materialdialogs.l {
+    final ChangeMagItemActivity activity;
+
+    TimeDialogListener(ChangeMagItemActivity changeMagItemActivity) {
+        activity = changeMagItemActivity;
+    }
+
+    @Override
+    public void a(com.afollestad.materialdialogs.f materialDialog) {
+        // Formats the time as hour, then minute, from timeValues[2] and [1], each passed through
+        // padTwoDigits.
+        activity.dateTimeViews[1].setText(new StringBuilder().append(ChangeMagItemActivity.padTwoDigits(activity,activity.timeValues[2])).append(":").append(ChangeMagItemActivity.padTwoDigits(activity,activity.timeValues[1])).toString());
+        // The same text is kept in displayTexts[1].
+        activity.displayTexts[1] = new StringBuilder().append(ChangeMagItemActivity.padTwoDigits(activity,activity.timeValues[2])).append(":").append(ChangeMagItemActivity.padTwoDigits(activity,activity.timeValues[1])).toString();
+        materialDialog.dismiss();
+    }
+
+    @Override
+    public void b(com.afollestad.materialdialogs.f materialDialog) {
+        materialDialog.dismiss();
+    }
+}

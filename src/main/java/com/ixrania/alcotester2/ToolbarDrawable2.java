@@ -1,0 +1,21 @@
+package com.ixrania.alcotester2;
+
+import android.content.Context;
+
+class ToolbarDrawable2 extends com.b.a.a_2 {
+    final ConcInfoActivity activity;
+
+    ToolbarDrawable2(ConcInfoActivity concInfoActivity, Context context) {
+        super(context);
+
+        activity = concInfoActivity;
+    }
+
+    /**
+     * Always returns false, whatever the state of ConcInfoActivity.
+     */
+    @Override
+    public boolean a() {
+        return false;
+    }
+}

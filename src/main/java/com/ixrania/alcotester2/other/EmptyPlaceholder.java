@@ -1,0 +1,6 @@
+package com.ixrania.alcotester2.other;
+
+/**
+ * Has no members; package-private.
+ */
+class EmptyPlaceholder {}
