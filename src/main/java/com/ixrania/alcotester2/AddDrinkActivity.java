@@ -24,7 +24,7 @@ import com.ixrania.alkotester.R;
  * Lists the saved drink patterns and lets the user sort them by name or by degrees. On first run
  * the list is seeded from the bundled drink arrays.
  */
-public class AddDrinkActivity extends android.support.v7.app.q {
+public class AddDrinkActivity extends android.support.v7.app.AppCompatActivity {
 
 	ListView listView;
 
@@ -54,7 +54,7 @@ public class AddDrinkActivity extends android.support.v7.app.q {
 		drinkDatabase = new CommentDao(this);
 		drinkDatabase.open();
 		
-		actionBar = g();
+		actionBar = getSupportActionBar();
 
 		// Seed the pattern list with the bundled drinks when it is empty
 		if (drinkDatabase.listComments(sortField).size() < 1) {
@@ -101,17 +101,17 @@ public class AddDrinkActivity extends android.support.v7.app.q {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		actionBar.a(false);
+		actionBar.setDisplayShowHomeEnabled(false);
 		getMenuInflater().inflate(R.menu.add_drink, menu);
 
-		actionBar.b(true);
-		actionBar.c(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 		SpannableString spannableString = new SpannableString(getResources().getString((R.string.add_drink_patterns)));
 	    spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		actionBar.a(spannableString);
+		actionBar.setTitle(spannableString);
 		com.b.a.a_2 v = new AddDrinkNonSwipeView(this, this);
 		v.a(1.0f);
-		actionBar.c(v);
+		actionBar.setHomeAsUpIndicator(v);
 
 		return true;
 	}

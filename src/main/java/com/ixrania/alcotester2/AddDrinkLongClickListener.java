@@ -17,7 +17,7 @@ class AddDrinkLongClickListener implements AdapterView.OnItemLongClickListener {
         if (activity.sortAscending)
             activity.sortMode = position;
         else
-            activity.sortMode = activity.drinkDatabase.getNames(activity.sortField).size()-position-1;
+            activity.sortMode = activity.drinkDatabase.listComments(activity.sortField).size()-position-1;
         // Opens PatternActivity in "change" mode with that index and the current sort field.
         Intent intent = new Intent(activity, PatternActivity.class);
         intent.putExtra("from", "change");

@@ -34,7 +34,7 @@ import java.util.Date;
  * Form for logging a drink at a chosen date and time. It is prefilled from the name, volume and
  * degrees extras, stores the entry in MagazineDao, then reschedules the alarm and notification.
  */
-public class AddDrinkPrefActivity extends android.support.v7.app.q {
+public class AddDrinkPrefActivity extends android.support.v7.app.AppCompatActivity {
 
 	MagazineDao recordDatabase;
 
@@ -91,7 +91,7 @@ public class AddDrinkPrefActivity extends android.support.v7.app.q {
 		satietyButton = (TextView) findViewById(R.id.seekBarButton);
 		mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
 		
-		actionBar = g();
+		actionBar = getSupportActionBar();
 
 		prefs = getSharedPreferences("ProfilePref", MODE_PRIVATE);
 		// Unit index: 0 is ml, 1 is cl, 2 is US oz and anything else is UK oz. validateVolume
@@ -151,7 +151,7 @@ public class AddDrinkPrefActivity extends android.support.v7.app.q {
 
 			nameText.setText(getIntent().getExtras().getString("name"));
 			volText.setText(new DrinkFormatter(this, Integer.parseInt(getIntent().getExtras().getString("volume")))
-					.format(false));
+					.volumeText(false));
 			degText.setText(getIntent().getExtras().getString("degrees"));
 
 			// Seconds are always fixed at 1.
@@ -174,12 +174,12 @@ public class AddDrinkPrefActivity extends android.support.v7.app.q {
 		time.setToNow();
 		toast = new Toast(getApplicationContext());
 
-		com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.k(this).a(R.layout.dialog_set_date,
-				true).c(getResources().getString(R.string.drink_pref_ok)).d(
-				getResources().getString(R.string.drink_pref_cancel)).a(false).d(R.color.blue_main).f(R.color.blue_main)
-				.h(R.color.blue_main).a(new AddDrinkPrefDateDialogCallback(this)).e();
+		com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this).customView(R.layout.dialog_set_date,
+				true).positiveText(getResources().getString(R.string.drink_pref_ok)).negativeText(
+				getResources().getString(R.string.drink_pref_cancel)).autoDismiss(false).positiveColorRes(R.color.blue_main).negativeColorRes(R.color.blue_main)
+				.widgetColorRes(R.color.blue_main).callback(new AddDrinkPrefDateDialogCallback(this)).build();
 
-		DatePicker dp = (DatePicker) dialog.g().findViewById(R.id.datePicker);
+		DatePicker dp = (DatePicker) dialog.getCustomView().findViewById(R.id.datePicker);
 		dp.init(dateTimeParts[5], dateTimeParts[4], dateTimeParts[3], new AddDrinkPrefDateChangeListener(this, time));
 		dp.setMaxDate(new Date().getTime());
 
@@ -196,12 +196,12 @@ public class AddDrinkPrefActivity extends android.support.v7.app.q {
 
 		toast = new Toast(getApplicationContext());
 
-		com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.k(this).a(R.layout.dialog_set_time,
-				true).c(getResources().getString(R.string.drink_pref_ok)).d(
-				getResources().getString(R.string.drink_pref_cancel)).a(false).d(R.color.blue_main).f(R.color.blue_main)
-				.h(R.color.blue_main).a(new AddDrinkPrefTimeDialogCallback(this)).e();
+		com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this).customView(R.layout.dialog_set_time,
+				true).positiveText(getResources().getString(R.string.drink_pref_ok)).negativeText(
+				getResources().getString(R.string.drink_pref_cancel)).autoDismiss(false).positiveColorRes(R.color.blue_main).negativeColorRes(R.color.blue_main)
+				.widgetColorRes(R.color.blue_main).callback(new AddDrinkPrefTimeDialogCallback(this)).build();
 
-		TimePicker tp = (TimePicker) dialog.g().findViewById(R.id.timePicker);
+		TimePicker tp = (TimePicker) dialog.getCustomView().findViewById(R.id.timePicker);
 		tp.setIs24HourView(true);
 
 		Time time = new Time();
@@ -219,10 +219,10 @@ public class AddDrinkPrefActivity extends android.support.v7.app.q {
 
 	final void showSatietyDialog() {
 
-		com.afollestad.materialdialogs.f dialog = new com.afollestad.materialdialogs.k(this).a(R.layout.dialog_set_satiety,
-				true).a(false).d(R.color.blue_main).f(R.color.blue_main).h(R.color.blue_main).e();
+		com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this).customView(R.layout.dialog_set_satiety,
+				true).autoDismiss(false).positiveColorRes(R.color.blue_main).negativeColorRes(R.color.blue_main).widgetColorRes(R.color.blue_main).build();
 
-		View d = dialog.g();
+		View d = dialog.getCustomView();
 
 		SeekBar bar = (SeekBar) d.findViewById(R.id.seekBar);
 		bar.setProgress(satiety);
@@ -267,7 +267,7 @@ public class AddDrinkPrefActivity extends android.support.v7.app.q {
 			recordDatabase.insert(
 					inputFields[0].getText().toString(),
 					new DrinkFormatter(getApplicationContext(), Float.valueOf(Float.parseFloat(inputFields[1].getText()
-							.toString()))).toStoredVolume(),
+							.toString()))).volumeCountText(),
 					inputFields[2].getText().toString(),
 					(long) 10000,
 					rawTime.toMillis(true),
@@ -278,7 +278,7 @@ public class AddDrinkPrefActivity extends android.support.v7.app.q {
 			getSharedPreferences("Settings", MODE_PRIVATE).edit().putBoolean("notification", true).apply();
 
 			// The sober time is computed after the insert, so the new drink is counted.
-			new AlarmScheduler(getApplicationContext()).schedule(new SoberTimeCalculator().calculate(prefs, recordDatabase));
+			new AlarmScheduler(getApplicationContext()).schedule(new SoberTimeCalculator().getSoberTime(prefs, recordDatabase));
 
 			try {
 				sendBroadcast(new Intent("finish_pattern_activity"));
@@ -353,7 +353,7 @@ public class AddDrinkPrefActivity extends android.support.v7.app.q {
 	/**
 	 * Left-pads to two digits: 7 gives "07" and 12 stays "12".
 	 */
-	private String twoDigits(final int num) {
+	String twoDigits(final int num) {
 		return (String.valueOf(num).length() < 2) ? "0" + String.valueOf(num) : String.valueOf(num);
 	}
 
@@ -372,16 +372,16 @@ public class AddDrinkPrefActivity extends android.support.v7.app.q {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.add_drink_pref, menu);
-		actionBar.a(false);
+		actionBar.setDisplayShowHomeEnabled(false);
 
-		actionBar.b(true);
-		actionBar.c(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 		SpannableString spannableString = new SpannableString(getResources().getString(R.string.drink_pref_details));
 	    spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		actionBar.a(spannableString);
+		actionBar.setTitle(spannableString);
 		com.b.a.a_2 v = new AddDrinkPrefNonSwipeView(this, this);
 		v.a(1.0f);
-		actionBar.c(v);
+		actionBar.setHomeAsUpIndicator(v);
 		return true;
 	}
 

@@ -8,7 +8,7 @@ import com.ixrania.alkotester.R;
  * Shows the chosen date on the first date-time button as weekday, day of month and full month
  * name.
  */
-class AddDrinkPrefDateDialogCallback extends com.afollestad.materialdialogs.l {
+class AddDrinkPrefDateDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final AddDrinkPrefActivity activity;
 
     AddDrinkPrefDateDialogCallback(AddDrinkPrefActivity addDrinkPrefActivity) {
@@ -16,7 +16,7 @@ class AddDrinkPrefDateDialogCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.f materialDialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         Time time = new Time(Time.getCurrentTimezone());
         // dateTimeParts holds second, minute, hour, day, 0-based month and year, in Time.set
         // order.
@@ -30,7 +30,7 @@ class AddDrinkPrefDateDialogCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f materialDialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         materialDialog.dismiss();
     }
 }

@@ -1,6 +1,6 @@
 package com.ixrania.alcotester2;
 
-class AddDrinkPrefTimeDialogCallback extends com.afollestad.materialdialogs.l {
+class AddDrinkPrefTimeDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final AddDrinkPrefActivity activity;
 
     AddDrinkPrefTimeDialogCallback(AddDrinkPrefActivity addDrinkPrefActivity) {
@@ -8,7 +8,7 @@ class AddDrinkPrefTimeDialogCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.f materialDialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         // Formats the time as hour, then minute, from dateTimeParts[2] and [1], each passed
         // through twoDigits.
         activity.dateTimeButtons[1].setText(new StringBuilder().append(activity.twoDigits(activity.dateTimeParts[2])).append(":").append(activity.twoDigits(activity.dateTimeParts[1])).toString());
@@ -18,7 +18,7 @@ class AddDrinkPrefTimeDialogCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f materialDialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         materialDialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ import com.ixrania.alkotester.R;
 /**
  * Offers the paid version; the buy menu item opens its store listing.
  */
-public class BuyActivity extends android.support.v7.app.q {
+public class BuyActivity extends android.support.v7.app.AppCompatActivity {
 
 	ActionBar actionBar;
 
@@ -25,15 +25,15 @@ public class BuyActivity extends android.support.v7.app.q {
 		if (android.os.Build.VERSION.SDK_INT >= 21)
 			findViewById(R.id.topShadow).setVisibility(View.GONE);
 
-		actionBar = g();
+		actionBar = getSupportActionBar();
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_buy, menu);
-		actionBar.b(true);
-		actionBar.a(false);
-		actionBar.e(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setHomeButtonEnabled(true);
 		return true;
 	}
 

@@ -27,10 +27,10 @@ import com.ixrania.alkotester.R;
 
 import java.util.Date;
 
-public class ChangeMagItemActivity extends android.support.v7.app.q {
+public class ChangeMagItemActivity extends android.support.v7.app.AppCompatActivity {
     MagazineDao drinkRepo;
     int position; // позиция редактируемого напитка в спике
-    android.support.v7.app.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
 
     LinearLayout mainLayout;
 
@@ -70,7 +70,7 @@ public class ChangeMagItemActivity extends android.support.v7.app.q {
         // again. onPause closes it.
         drinkRepo.open();
 
-        actionBar = this.g();
+        actionBar = this.getSupportActionBar();
 
         // Получаем номер позиции в списке полученный из интента
         position = getIntent().getIntExtra("position", 0);
@@ -179,23 +179,23 @@ public class ChangeMagItemActivity extends android.support.v7.app.q {
 
         toast = new Toast(getApplicationContext());
 
-        com.afollestad.materialdialogs.f materialDialog = new com.afollestad.materialdialogs.k(this)
-                .a(R.layout.dialog_set_date, true)
-                .c(getResources().getString(R.string.drink_pref_ok))
-                .d(getResources().getString(R.string.drink_pref_cancel))
-                .a(false)
-                .d(R.color.blue_main)
-                .f(R.color.blue_main)
-                .h(R.color.blue_main)
-                .a(new DateSetListener(this))
-                .e();
+        com.afollestad.materialdialogs.MaterialDialog materialDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .customView(R.layout.dialog_set_date, true)
+                .positiveText(getResources().getString(R.string.drink_pref_ok))
+                .negativeText(getResources().getString(R.string.drink_pref_cancel))
+                .autoDismiss(false)
+                .positiveColorRes(R.color.blue_main)
+                .negativeColorRes(R.color.blue_main)
+                .widgetColorRes(R.color.blue_main)
+                .callback(new DateSetListener(this))
+                .build();
 
         // Получаем наш DatePicker c диалогового окна
-        DatePicker datePicker = (DatePicker) materialDialog.g().findViewById(R.id.datePicker);
+        DatePicker datePicker = (DatePicker) materialDialog.getCustomView().findViewById(R.id.datePicker);
 
         // Ставим в него дату напитка
         datePicker.init(timeValues[5], timeValues[4], timeValues[3],
-                new DateChangedListener(this, time));
+                new DateSetListener2(this, time));
 
         // Устанавливаем как максимальную дату текущий день
         datePicker.setMaxDate(new Date().getTime());
@@ -212,18 +212,18 @@ public class ChangeMagItemActivity extends android.support.v7.app.q {
 
         toast = new Toast(getApplicationContext());
 
-        com.afollestad.materialdialogs.f materialDialog = new com.afollestad.materialdialogs.k(this)
-                .a(R.layout.dialog_set_time, true)
-                .c(getResources().getString(R.string.drink_pref_ok))
-                .d(getResources().getString(R.string.drink_pref_cancel))
-                .a(false)
-                .d(R.color.blue_main)
-                .f(R.color.blue_main)
-                .h(R.color.blue_main)
-                .a(new TimeDialogListener(this))
-                .e();
+        com.afollestad.materialdialogs.MaterialDialog materialDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .customView(R.layout.dialog_set_time, true)
+                .positiveText(getResources().getString(R.string.drink_pref_ok))
+                .negativeText(getResources().getString(R.string.drink_pref_cancel))
+                .autoDismiss(false)
+                .positiveColorRes(R.color.blue_main)
+                .negativeColorRes(R.color.blue_main)
+                .widgetColorRes(R.color.blue_main)
+                .callback(new TimeDialogListener(this))
+                .build();
 
-        TimePicker timePicker = (TimePicker)materialDialog.g()
+        TimePicker timePicker = (TimePicker)materialDialog.getCustomView()
                 .findViewById(R.id.timePicker);
         // 24-hour mode is set before the hour is applied.
         timePicker.setIs24HourView(true);
@@ -246,15 +246,15 @@ public class ChangeMagItemActivity extends android.support.v7.app.q {
      * Открываем диалоговое окно выбора содержимого желудка
      */
     final void showSatietyDialog(){
-        com.afollestad.materialdialogs.f materialDialog = new com.afollestad.materialdialogs.k(this)
-                .a(R.layout.dialog_set_satiety, true)
-                .a(false)
-                .d(R.color.blue_main)
-                .f(R.color.blue_main)
-                .h(R.color.blue_main)
-                .e();
+        com.afollestad.materialdialogs.MaterialDialog materialDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .customView(R.layout.dialog_set_satiety, true)
+                .autoDismiss(false)
+                .positiveColorRes(R.color.blue_main)
+                .negativeColorRes(R.color.blue_main)
+                .widgetColorRes(R.color.blue_main)
+                .build();
 
-        View v = materialDialog.g();
+        View v = materialDialog.getCustomView();
 
         // Получаем наш Seekbar
         SeekBar count = (SeekBar)v.findViewById(R.id.seekBar);
@@ -362,7 +362,7 @@ public class ChangeMagItemActivity extends android.support.v7.app.q {
      * @param time значение
      * @return двухзначное значение
      */
-    private String padTwoDigits(int time){
+    String padTwoDigits(int time){
         // 7 gives "07" and 12 gives "12".
         return String.valueOf(time).length()<2?
                 "0"+ String.valueOf(time):String.valueOf(time);
@@ -442,20 +442,20 @@ public class ChangeMagItemActivity extends android.support.v7.app.q {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.change_mag_item, menu);
 
-        actionBar.a(false);
-        actionBar.b(true);
-        actionBar.c(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         Spannable text = new SpannableString(
                 getResources().getString(R.string.drink_pref_change_mag_item));
         text.setSpan(new ForegroundColorSpan(Color.WHITE),
                 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.a(text);
+        actionBar.setTitle(text);
 
         com.b.a.a_2 toolbarDrawable = new ToolbarDrawable(this, this);
 
         toolbarDrawable.a(1.f);
-        actionBar.c(toolbarDrawable);
+        actionBar.setHomeAsUpIndicator(toolbarDrawable);
 
         return true;
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -14,12 +13,12 @@ import android.view.MenuItem;
 import com.ixrania.alcotester2.other.SlidingTabLayout;
 import com.ixrania.alkotester.R;
 
-public class ConcInfoActivity extends android.support.v7.app.q implements dg {
+public class ConcInfoActivity extends android.support.v7.app.AppCompatActivity implements ViewPager.OnPageChangeListener {
 
     ConcInfoPagerAdapter pagerAdapter;
     ViewPager viewPager;
     SlidingTabLayout slidingTabs;
-    android.support.v7.app.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
 
     float sum;
     float [] time;
@@ -65,7 +64,7 @@ public class ConcInfoActivity extends android.support.v7.app.q implements dg {
 
         setContentView(R.layout.activity_conc_info);
 
-        actionBar = this.g();
+        actionBar = this.getSupportActionBar();
 
         // Получаем данные из интента
         sum = getIntent().getFloatExtra("sum", 0f);
@@ -77,7 +76,7 @@ public class ConcInfoActivity extends android.support.v7.app.q implements dg {
 
         // Настраиваем ViewPager:
         // - Указываем адаптер
-        pagerAdapter = new ConcInfoPagerAdapter(this, this.f() );
+        pagerAdapter = new ConcInfoPagerAdapter(this, this.getSupportFragmentManager() );
         viewPager = (ViewPager)this.findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
 
@@ -86,6 +85,7 @@ public class ConcInfoActivity extends android.support.v7.app.q implements dg {
 
         // - Передаем в слайдинг табы ссылку на вью пагер
         slidingTabs.setViewPager(viewPager);
+        slidingTabs.setOnPageChangeListener(this);
 
         // - Устанавливаем цвет для разделителей табов
         slidingTabs.setDividerColors(getResources().getColor(R.color.trans_full));
@@ -105,21 +105,21 @@ public class ConcInfoActivity extends android.support.v7.app.q implements dg {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.conc_info, menu);
 
-        actionBar.a(false);
-        actionBar.b(true);
-        actionBar.c(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         Spannable text = new SpannableString(
                 getResources().getString(R.string.info_activity_title));
         text.setSpan(new ForegroundColorSpan(Color.WHITE),
                 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.a(text);
+        actionBar.setTitle(text);
 
         com.b.a.a_2 toolbarDrawable = new ToolbarDrawable2(this, this);
 
         toolbarDrawable.a(1.f);
-        actionBar.c(toolbarDrawable);
-        actionBar.a(0.f);
+        actionBar.setHomeAsUpIndicator(toolbarDrawable);
+        actionBar.setElevation(0.f);
 
         return true;
     }
@@ -140,15 +140,15 @@ public class ConcInfoActivity extends android.support.v7.app.q implements dg {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {}
+    public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         viewPager.setCurrentItem(position);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 

@@ -31,7 +31,7 @@ public class ConcInfoFragment extends Fragment {
         args.putFloat("conc", conc);
         args.putStringArray("beh", beh);
         args.putStringArray("fouls", fouls);
-        newFragment.b(args);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
@@ -43,38 +43,38 @@ public class ConcInfoFragment extends Fragment {
         LinearLayout foulsValue = (LinearLayout) inflate.findViewById(R.id.foulsValue);
         RelativeLayout rlData = (RelativeLayout) inflate.findViewById(R.id.rlData);
         TextView defaultText = (TextView) inflate.findViewById(R.id.defaultText);
-        textViewConcValue.setText(new DrinkFormatter(c().getApplicationContext(), Float.valueOf(b().getFloat("conc"))).concentrationHtml());
+        textViewConcValue.setText(new DrinkFormatter(getActivity().getApplicationContext(), Float.valueOf(getArguments().getFloat("conc"))).concentrationHtml());
         // Both bounds are exclusive. Between 0.1 and 5.0, both lists are filled row by row from
         // the argument arrays.
-        if (b().getFloat("conc") > 0.1f && b().getFloat("conc") < 5.0f) {
-            for (int i2 = 0; i2 < b().getStringArray("beh").length; i2++) {
+        if (getArguments().getFloat("conc") > 0.1f && getArguments().getFloat("conc") < 5.0f) {
+            for (int i2 = 0; i2 < getArguments().getStringArray("beh").length; i2++) {
                 // Each row is a fresh item_conc_info view inflated without a parent. itemView and
                 // itemText keep only the last row built.
-                View inflate2 = ((LayoutInflater) c().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
+                View inflate2 = ((LayoutInflater) getActivity().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
                 this.itemView = inflate2;
                 this.itemText = (TextView) inflate2.findViewById(R.id.textViewbehValue);
-                this.itemText.setText(b().getStringArray("beh")[i2]);
+                this.itemText.setText(getArguments().getStringArray("beh")[i2]);
                 behValue.addView(this.itemView);
             }
-            for (int i3 = 0; i3 < b().getStringArray("fouls").length; i3++) {
-                View inflate3 = ((LayoutInflater) c().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
+            for (int i3 = 0; i3 < getArguments().getStringArray("fouls").length; i3++) {
+                View inflate3 = ((LayoutInflater) getActivity().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
                 this.itemView = inflate3;
                 this.itemText = (TextView) inflate3.findViewById(R.id.textViewbehValue);
-                this.itemText.setText(b().getStringArray("fouls")[i3]);
+                this.itemText.setText(getArguments().getStringArray("fouls")[i3]);
                 foulsValue.addView(this.itemView);
             }
-        } else if (b().getFloat("conc") > 5.0f) {
-            for (int i4 = 0; i4 < b().getStringArray("beh").length; i4++) {
-                View inflate4 = ((LayoutInflater) c().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
+        } else if (getArguments().getFloat("conc") > 5.0f) {
+            for (int i4 = 0; i4 < getArguments().getStringArray("beh").length; i4++) {
+                View inflate4 = ((LayoutInflater) getActivity().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
                 this.itemView = inflate4;
                 this.itemText = (TextView) inflate4.findViewById(R.id.textViewbehValue);
-                this.itemText.setText(b().getStringArray("beh")[i4]);
+                this.itemText.setText(getArguments().getStringArray("beh")[i4]);
                 behValue.addView(this.itemView);
             }
-            View inflate5 = ((LayoutInflater) c().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
+            View inflate5 = ((LayoutInflater) getActivity().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
             this.itemView = inflate5;
             this.itemText = (TextView) inflate5.findViewById(R.id.textViewbehValue);
-            this.itemText.setText(d().getString(R.string.info_you_veg));
+            this.itemText.setText(getResources().getString(R.string.info_you_veg));
             foulsValue.addView(this.itemView);
         } else {
             // Values up to 0.1, and exactly 5.0, hide the data block and show the default text

@@ -9,10 +9,10 @@ import java.util.Locale;
 /**
  * Supplies three tabs for ConcInfoActivity: effects, time and information.
  */
-public class ConcInfoPagerAdapter extends android.support.v4.app.aa {
+public class ConcInfoPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final ConcInfoActivity activity;
 
-    public ConcInfoPagerAdapter(final ConcInfoActivity activity, android.support.v4.app.t fragmentManager) {
+    public ConcInfoPagerAdapter(final ConcInfoActivity activity, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
     }
@@ -21,7 +21,7 @@ public class ConcInfoPagerAdapter extends android.support.v4.app.aa {
      * The page count. It must match the cases handled in a(int) and c(int).
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 
@@ -30,7 +30,7 @@ public class ConcInfoPagerAdapter extends android.support.v4.app.aa {
      * information page.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment;
         switch (i) {
             case 0:
@@ -51,7 +51,7 @@ public class ConcInfoPagerAdapter extends android.support.v4.app.aa {
      * Returns the title of the tab at the given page, upper-cased for the default locale,
      * or null for an unknown page.
      */
-    public CharSequence c(int i) {
+    public CharSequence getPageTitle(int i) {
         String title = null;
         // Titles are upper-cased with the default locale, so case rules follow the user's
         // language.

@@ -7,7 +7,7 @@ import com.ixrania.alkotester.R;
 /**
  * Shows the chosen date on the first date-time view as weekday, day of month and full month name.
  */
-class DateSetListener extends com.afollestad.materialdialogs.l {
+class DateSetListener extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final ChangeMagItemActivity activity;
 
     DateSetListener(ChangeMagItemActivity changeMagItemActivity) {
@@ -15,7 +15,7 @@ class DateSetListener extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.f materialDialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         Time time = new Time(Time.getCurrentTimezone());
         // timeValues holds second, minute, hour, day, 0-based month and year, in Time.set order.
         time.set(activity.timeValues[0], activity.timeValues[1], activity.timeValues[2], activity.timeValues[3], activity.timeValues[4], activity.timeValues[5]);
@@ -28,7 +28,7 @@ class DateSetListener extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f materialDialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         materialDialog.dismiss();
     }
 }

@@ -8,7 +8,7 @@ import com.ixrania.alcotester2.other.NotificationScheduler;
 /**
  * Dialog callbacks for deleting the entry shown by DrinkDetails.
  */
-class DrinkDeleteDialogCallback extends com.afollestad.materialdialogs.l {
+class DrinkDeleteDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final DrinkDetails drinkDetails;
 
     DrinkDeleteDialogCallback(DrinkDetails drinkDetails){
@@ -20,7 +20,7 @@ class DrinkDeleteDialogCallback extends com.afollestad.materialdialogs.l {
      * rebuilds the notification and sets the "notification" setting to true.
      */
     @Override
-    public void a(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         MagazineDao database = new MagazineDao(drinkDetails.getApplicationContext());
         database.open();
 
@@ -39,7 +39,7 @@ class DrinkDeleteDialogCallback extends com.afollestad.materialdialogs.l {
      * b only dismisses the dialog.
      */
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.format.Time;
@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrania.alcotester2.magazine.Magazine;
 import com.ixrania.alcotester2.magazine.MagazineDao;
 import com.ixrania.alcotester2.other.AlarmScheduler;
@@ -28,7 +28,7 @@ import com.ixrania.alkotester.R;
 
 import java.util.List;
 
-public class DrinkDetails extends q{
+public class DrinkDetails extends AppCompatActivity{
 	
 	TextView nameView;
 	TextView degreeView;
@@ -53,7 +53,7 @@ public class DrinkDetails extends q{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_drink_details);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.topShadow).setVisibility(View.GONE);
-		actionBar = g();
+		actionBar = getSupportActionBar();
 
 		nameView = (TextView) findViewById(R.id.textViewName);
 		degreeView = (TextView) findViewById(R.id.textViewDegValue);
@@ -85,7 +85,7 @@ public class DrinkDetails extends q{
 		SharedPreferences profilePref = getSharedPreferences("ProfilePref", Context.MODE_PRIVATE);
 		
 		SoberTimeCalculator soberCalculator = new SoberTimeCalculator();
-		int soberTime = soberCalculator.getSoberTime(profilePref, dbMag);
+		long soberTime = soberCalculator.getSoberTime(profilePref, dbMag);
 		AlarmScheduler alScheduler = new AlarmScheduler(getApplicationContext());
 		alScheduler.schedule(soberTime);
 		
@@ -198,17 +198,17 @@ public class DrinkDetails extends q{
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.drink_details, menu);
 
-		actionBar.a(false);
-		actionBar.b(true);
-		actionBar.c(true);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
 		
 		Spannable text = new SpannableString(getResources().getString(R.string.drink_details_title_activity));
 		text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		actionBar.a(text);
+		actionBar.setTitle(text);
 		
 		com.b.a.a_2 d = new DrinkDetailsCancelableTask(this, this);
 		d.a(1f);
-		actionBar.c(d);
+		actionBar.setHomeAsUpIndicator(d);
 		
 		return true;
 	}
@@ -223,16 +223,16 @@ public class DrinkDetails extends q{
 				openChangeDrink();
 				break;
 			case R.id.action_delete: {
-				new k(this)
-						.a(getResources().getString(R.string.drink_details_are_you_sure))
-						.a(0xFFE51C23)
-						.c(getResources().getString(R.string.drink_details_yes))
-						.d(getResources().getString(R.string.drink_details_cancel))
-						.d(R.color.blue_main)
-						.f(R.color.blue_main)
-						.h(R.color.blue_main)
-						.a(new DrinkDeleteDialogCallback(this))
-						.e()
+				new MaterialDialog.Builder(this)
+						.title(getResources().getString(R.string.drink_details_are_you_sure))
+						.titleColor(0xFFE51C23)
+						.positiveText(getResources().getString(R.string.drink_details_yes))
+						.negativeText(getResources().getString(R.string.drink_details_cancel))
+						.positiveColorRes(R.color.blue_main)
+						.negativeColorRes(R.color.blue_main)
+						.widgetColorRes(R.color.blue_main)
+						.callback(new DrinkDeleteDialogCallback(this))
+						.build()
 						.show();
 				break;
 				}

@@ -33,13 +33,13 @@ class DrinkListItemClickListener implements AdapterView.OnItemClickListener {
                 activity.sortMode = i;
             } else {
                 // Example: with 5 records, row 0 maps to index 4 and row 4 maps to index 0.
-                activity.sortMode = (activity.drinkDatabase.getRecords(activity.sortField).size() - i) - 1;
+                activity.sortMode = (activity.drinkDatabase.listComments(activity.sortField).size() - i) - 1;
             }
-            int size = activity.drinkDatabase.getRecords(activity.sortField).size();
+            int size = activity.drinkDatabase.listComments(activity.sortField).size();
             Intent intent = new Intent(activity, AddDrinkPrefActivity.class);
-            intent.putExtra(activity.keyTime, activity.drinkDatabase.getTimes(size, activity.sortField)[activity.sortMode]);
-            intent.putExtra(activity.keyDrink, activity.drinkDatabase.getDrinks(size, activity.sortField)[activity.sortMode]);
-            intent.putExtra(activity.keyVolume, activity.drinkDatabase.getVolumes(size, activity.sortField)[activity.sortMode]);
+            intent.putExtra(activity.degreesKey, activity.drinkDatabase.getDegreesList(size, activity.sortField)[activity.sortMode]);
+            intent.putExtra(activity.nameKey, activity.drinkDatabase.getCommentTexts(size, activity.sortField)[activity.sortMode]);
+            intent.putExtra(activity.volumeKey, activity.drinkDatabase.getVolumes(size, activity.sortField)[activity.sortMode]);
             activity.startActivity(intent);
 
         }

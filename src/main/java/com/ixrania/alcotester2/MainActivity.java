@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixrania.alcotester2.magazine.MagazineDao;
 import com.ixrania.alcotester2.other.TrackingEvents;
 import com.ixrania.alkotester.R;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
-public class MainActivity extends q {
+public class MainActivity extends AppCompatActivity {
 	ListView leftPaneList;
 	TextView concentrationView;
 	TextView airConcentrationView;
@@ -92,7 +92,7 @@ public class MainActivity extends q {
 		database = new MagazineDao(this);
 		database.open();
 		
-		actionBar = g();
+		actionBar = getSupportActionBar();
 		profilePrefs = getSharedPreferences("ProfilePref", Context.MODE_PRIVATE);
 
 
@@ -149,14 +149,14 @@ public class MainActivity extends q {
                         .a(new MainRefreshListener(this))
                         .a(pullToRefresh);
 	    
-	    actionBar.c(drawerToggle);
+	    actionBar.setHomeAsUpIndicator(drawerToggle);
 	}
 	
 	/**
 	 * optionsMenu is set only in onCreateOptionsMenu, so this must not run before the menu exists.
 	 * Statistics and delete-all are always shown opposite to each other.
 	 */
-	private void updateMenuVisibility(boolean value){
+	void updateMenuVisibility(boolean value){
 		MenuItem position = optionsMenu.findItem(R.id.action_statistics);
 		if(position != null) position.setVisible(value);
 		position = optionsMenu.findItem(R.id.action_delete_all);
@@ -166,12 +166,12 @@ public class MainActivity extends q {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
-		actionBar.e(true);
+		actionBar.setHomeButtonEnabled(true);
 		
-		actionBar.a(getResources().getDrawable(R.drawable.open_magazine));
+		actionBar.setIcon(getResources().getDrawable(R.drawable.open_magazine));
 		if(getResources().getConfiguration().smallestScreenWidthDp >= 600 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-			actionBar.b(false);
-			actionBar.e(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
+			actionBar.setHomeButtonEnabled(false);
 		}
 		// Once "rate" is nonzero the Rate item stays hidden. rateApp sets the flag whether or not
 		// a store app opened.
@@ -183,9 +183,9 @@ public class MainActivity extends q {
 		// This item is always hidden.
 		menu.findItem(R.id.action_how_much_can_drink).setVisible(false);
 		
-		actionBar.b(true);
-		actionBar.a(getResources().getDrawable(R.drawable.open_magazine));
-		actionBar.a(0f);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setIcon(getResources().getDrawable(R.drawable.open_magazine));
+		actionBar.setElevation(0f);
 		
 		// Kept for rateApp and updateMenuVisibility. It stays null until the menu is first
 		// created.
@@ -244,17 +244,17 @@ public class MainActivity extends q {
 		// history comes from the last onResume. The tracking event fires even when the list is
 		// empty and only the toast is shown.
 		if (history.size() > 0) {
-			new k(this)
-					.a(getResources().getString(R.string.main_are_you_sure))
-					.a(0xFFE51C23)
-					.b(getResources().getString(R.string.main_deleted_all_history))
-					.c(getResources().getString(R.string.main_yes))
-					.d(getResources().getString(R.string.main_cancel))
-					.d(R.color.blue_main)
-					.f(R.color.blue_main)
-					.h(R.color.blue_main)
-					.a(new MainResetDialogCallback(this))
-					.e()
+			new MaterialDialog.Builder(this)
+					.title(getResources().getString(R.string.main_are_you_sure))
+					.titleColor(0xFFE51C23)
+					.content(getResources().getString(R.string.main_deleted_all_history))
+					.positiveText(getResources().getString(R.string.main_yes))
+					.negativeText(getResources().getString(R.string.main_cancel))
+					.positiveColorRes(R.color.blue_main)
+					.negativeColorRes(R.color.blue_main)
+					.widgetColorRes(R.color.blue_main)
+					.callback(new MainResetDialogCallback(this))
+					.build()
 					.show();
 		} else {
 			Toast.makeText(
@@ -278,21 +278,21 @@ public class MainActivity extends q {
 		if (program){
 			text = new SpannableString(""+getResources().getString(R.string.main_window));
 			text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length() - 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			actionBar.a(text);
+			actionBar.setTitle(text);
 		}else{
 			text = new SpannableString(""+getResources().getString(R.string.main_multiplex));
 			text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length() - 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			actionBar.a(text);
+			actionBar.setTitle(text);
 		}
 	}
 	
 	private void toggleSlidingPane() {
 		new TrackingEvents().toggleMagazine();
-        if (slidingPane.d()) {
-            slidingPane.c();
+        if (slidingPane.isOpen()) {
+            slidingPane.closePane();
             updateTitle(false);
         } else {
-            slidingPane.b();
+            slidingPane.openPane();
             updateTitle(true);
         }
     }
@@ -316,7 +316,7 @@ public class MainActivity extends q {
 		if(position != null) position.setVisible(false);
 	}
 
-	private String padTwoDigits(int i) {
+	String padTwoDigits(int i) {
 		if (String.valueOf(i).length() < 2) {
 			return "0" + String.valueOf(i);
 		} else {
@@ -351,7 +351,7 @@ public class MainActivity extends q {
 		}
 	}
 	
-	private void updateAlcLabel(int level) {
+	void updateAlcLabel(int level) {
 		int color = R.color.label_green;
 		switch (level) {
 		case levelHigh:
@@ -450,8 +450,8 @@ public class MainActivity extends q {
 	public void onBackPressed() {
 		// Back closes the sliding pane first when that branch applies. Otherwise it leaves the
 		// activity.
-		if (slidingPane.d()) {
-			slidingPane.c();
+		if (slidingPane.isOpen()) {
+			slidingPane.closePane();
 		} else {
 			super.onBackPressed();
 		}

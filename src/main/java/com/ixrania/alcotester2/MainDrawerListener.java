@@ -2,7 +2,7 @@ package com.ixrania.alcotester2;
 
 import android.view.View;
 
-class MainDrawerListener implements android.support.v4.widget.av {
+class MainDrawerListener implements android.support.v4.widget.SlidingPaneLayout.PanelSlideListener {
     final MainActivity mainActivity;
 
     MainDrawerListener(final MainActivity mainActivity){
@@ -13,23 +13,23 @@ class MainDrawerListener implements android.support.v4.widget.av {
      * Passes the drawer's slide offset to drawerToggle.
      */
     @Override
-    public void a(View view, float v) {
+    public void onPanelSlide(View view, float v) {
         mainActivity.drawerToggle.a(v);
     }
 
     @Override
-    public void a(View view) {
+    public void onPanelOpened(View view) {
         mainActivity.updateTitle(false);
-        mainActivity.onPaneClosed(false);
+        mainActivity.updateMenuVisibility(false);
     }
 
     /**
      * Only this callback also schedules a refresh of the data.
      */
     @Override
-    public void b(View view) {
+    public void onPanelClosed(View view) {
         mainActivity.updateTitle(true);
-        mainActivity.onPaneClosed(true);
+        mainActivity.updateMenuVisibility(true);
         mainActivity.scheduleUpdate();
     }
 }

@@ -7,7 +7,7 @@ import com.ixrania.alcotester2.other.NotificationScheduler;
 /**
  * Dialog callbacks for wiping every drink record from the main screen.
  */
-class MainResetDialogCallback extends com.afollestad.materialdialogs.l {
+class MainResetDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final MainActivity mainActivity;
 
     MainResetDialogCallback(final MainActivity mainActivity){
@@ -19,7 +19,7 @@ class MainResetDialogCallback extends com.afollestad.materialdialogs.l {
      * open here is not paired with a close.
      */
     @Override
-    public void a(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         mainActivity.database.open();
         mainActivity.database.deleteAll();
         mainActivity.scheduleUpdate();
@@ -35,7 +35,7 @@ class MainResetDialogCallback extends com.afollestad.materialdialogs.l {
      * b only dismisses the dialog.
      */
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -43,32 +43,32 @@ class MainUpdateRunnable implements Runnable {
         if (mainActivity.totalConcentration > 0.01) {
             mainActivity.secondZone.setVisibility(View.VISIBLE);
             mainActivity.goodZone.setVisibility(View.GONE);
-            mainActivity.concentrationView.setText(new DrinkFormatter(mainActivity.getApplicationContext(), mainActivity.totalConcentration, mainActivity.getResources().getInteger(R.integer.conc_text_size)).buildConcentrationText(mainActivity.concentrationView.getWidth()), TextView.BufferType.SPANNABLE);
+            mainActivity.concentrationView.setText(new DrinkFormatter(mainActivity.getApplicationContext(), mainActivity.totalConcentration, mainActivity.getResources().getInteger(R.integer.conc_text_size)).concentrationSpan(mainActivity.concentrationView.getWidth()), TextView.BufferType.SPANNABLE);
 
             // Each time is split into whole hours plus minutes in superscript. For example, 2.75
             // shows as 2 and 45.
-            mainActivity.timeOutView.setText(Html.fromHtml(String.valueOf((int) Math.floor(mainActivity.timeOutLow)) + "<sup><small>" + mainActivity.numberMinuteConverter((int) Math.floor((mainActivity.timeOutLow % 1) * 60)) + "</small></sup>" + " - " + String.valueOf((int) Math.floor(mainActivity.timeOutHigh)) + "<sup><small>" + mainActivity.numberMinuteConverter((int) Math.floor((mainActivity.timeOutHigh % 1) * 60)) + "</small></sup>" + mainActivity.getResources().getString(R.string.main_time_out_hour)));
+            mainActivity.timeOutView.setText(Html.fromHtml(String.valueOf((int) Math.floor(mainActivity.timeOutLow)) + "<sup><small>" + mainActivity.padTwoDigits((int) Math.floor((mainActivity.timeOutLow % 1) * 60)) + "</small></sup>" + " - " + String.valueOf((int) Math.floor(mainActivity.timeOutHigh)) + "<sup><small>" + mainActivity.padTwoDigits((int) Math.floor((mainActivity.timeOutHigh % 1) * 60)) + "</small></sup>" + mainActivity.getResources().getString(R.string.main_time_out_hour)));
             Time ti = new Time();
             // The full time shown is 2,200,000 ms (36 min 40 s) earlier than the time given to the
             // alarm.
             ti.set(time2 - 2200000L);
             // Time.month is 0-based, which matches its use as an index into R.array.month.
-            mainActivity.timeOutFullView.setText(String.valueOf(ti.monthDay) + " " + mainActivity.getResources().getStringArray(R.array.month)[ti.month] + " " + mainActivity.numberMinuteConverter(ti.hour) + ":" + mainActivity.numberMinuteConverter(ti.minute));
-            mainActivity.airConcentrationView.setText(new DrinkFormatter(mainActivity.getApplicationContext(), mainActivity.totalConcentration).buildAirConcentrationText());
+            mainActivity.timeOutFullView.setText(String.valueOf(ti.monthDay) + " " + mainActivity.getResources().getStringArray(R.array.month)[ti.month] + " " + mainActivity.padTwoDigits(ti.hour) + ":" + mainActivity.padTwoDigits(ti.minute));
+            mainActivity.airConcentrationView.setText(new DrinkFormatter(mainActivity.getApplicationContext(), mainActivity.totalConcentration).proportionHtml());
             // Above the permitted concentration (0.3 if none is stored) the level is 2, otherwise
             // 1. A zero concentration uses 0.
             if (mainActivity.totalConcentration > mainActivity.profilePrefs.getFloat("permitted_concentration", 0.3f)) {
-                mainActivity.redValue(2);
+                mainActivity.updateAlcLabel(2);
             } else {
-                mainActivity.redValue(1);
+                mainActivity.updateAlcLabel(1);
             }
             // The alarm is rescheduled on every positive update and cancelled once the
             // concentration reaches zero.
             AlarmScheduler alarm = new AlarmScheduler(mainActivity.getApplicationContext());
             alarm.scheduleAlarm(time2);
         } else {
-            mainActivity.concentrationView.setText(new DrinkFormatter(mainActivity.getApplicationContext(), mainActivity.getResources().getInteger(R.integer.conc_text_size), 0).buildZeroConcentrationText(mainActivity.concentrationView.getWidth()), TextView.BufferType.SPANNABLE);
-            mainActivity.redValue(0);
+            mainActivity.concentrationView.setText(new DrinkFormatter(mainActivity.getApplicationContext(), mainActivity.getResources().getInteger(R.integer.conc_text_size), 0).concentrationWithUnit(mainActivity.concentrationView.getWidth()), TextView.BufferType.SPANNABLE);
+            mainActivity.updateAlcLabel(0);
             mainActivity.secondZone.setVisibility(View.GONE);
             mainActivity.goodZone.setVisibility(View.VISIBLE);
             AlarmScheduler alarm = new AlarmScheduler(mainActivity.getApplicationContext());
@@ -87,9 +87,9 @@ class MainUpdateRunnable implements Runnable {
         timer.setToNow();
         mainActivity.updateView.setText(
                 mainActivity.getResources().getString(R.string.main_upgrade_on) + " "
-                        + mainActivity.numberMinuteConverter(timer.hour) + ":"
-                        + mainActivity.numberMinuteConverter(timer.minute) + ":"
-                        + mainActivity.numberMinuteConverter(timer.second)
+                        + mainActivity.padTwoDigits(timer.hour) + ":"
+                        + mainActivity.padTwoDigits(timer.minute) + ":"
+                        + mainActivity.padTwoDigits(timer.second)
         );
         mainActivity.pullToRefresh.a();
         mainActivity.resumed = false;
@@ -99,6 +99,6 @@ class MainUpdateRunnable implements Runnable {
         }
         NotificationScheduler notificationScheduler = new NotificationScheduler(mainActivity.getApplicationContext());
         notificationScheduler.updateNotification();
-        mainActivity.slidingPane.c();
+        mainActivity.slidingPane.closePane();
     }
 }

@@ -3,7 +3,7 @@ package com.ixrania.alcotester2;
 /**
  * Input callback with an empty body, so typing in the dialog triggers no action.
  */
-class NoOpInputCallback implements com.afollestad.materialdialogs.n {
+class NoOpInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
     final ProfileActivity activity;
 
     NoOpInputCallback(ProfileActivity profileActivity) {
@@ -12,7 +12,7 @@ class NoOpInputCallback implements com.afollestad.materialdialogs.n {
 
     // Input changes are ignored
     @Override
-    public void a(com.afollestad.materialdialogs.f dialog, CharSequence charSequence) {
+    public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence charSequence) {
     }
 
 }

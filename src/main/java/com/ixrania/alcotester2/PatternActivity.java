@@ -25,7 +25,7 @@ import com.ixrania.alkotester.R;
  * that sort. Every handler calls getIntent().getExtras(), so the activity must be started with
  * extras.
  */
-public class PatternActivity extends android.support.v7.app.q {
+public class PatternActivity extends android.support.v7.app.AppCompatActivity {
 
     EditText nameEdit, degreesEdit, volumeEdit;
     TextView volumeLabel;
@@ -76,18 +76,18 @@ public class PatternActivity extends android.support.v7.app.q {
         if (getIntent().getExtras().getString("from").equals("change")) {
 
             // Get values
-            nameEdit.setText(((Comment) patternDatabase.getAll(getIntent().getExtras().getInt("sort"))
-                    .get(getIntent().getExtras().getInt("position"))).getName());
+            nameEdit.setText(((Comment) patternDatabase.listComments(getIntent().getExtras().getInt("sort"))
+                    .get(getIntent().getExtras().getInt("position"))).getComment());
             // Each field calls getAll again with the same sort and takes the same position. The
             // three values match one record only while that list keeps its order between calls.
-            degreesEdit.setText(((Comment) patternDatabase.getAll(getIntent().getExtras().getInt("sort"))
+            degreesEdit.setText(((Comment) patternDatabase.listComments(getIntent().getExtras().getInt("sort"))
                     .get(getIntent().getExtras().getInt("position"))).getDegrees());
             // The stored volume goes through Integer.parseInt before formatting, so a stored
             // volume that is not an integer string throws NumberFormatException here.
             volumeEdit.setText(new DrinkFormatter(getApplicationContext(),
-                            Integer.parseInt(((Comment) patternDatabase.getAll(getIntent().getExtras().getInt("sort"))
+                            Integer.parseInt(((Comment) patternDatabase.listComments(getIntent().getExtras().getInt("sort"))
                                     .get(getIntent().getExtras().getInt("position"))).getVolume()))
-                    .format(false));
+                    .volumeText(false));
 
             // Only edit mode relabels the button; in create mode it keeps the layout's text.
             saveButton.setText(getResources().getString(R.string.add_drink_pattern_save));
@@ -104,21 +104,21 @@ public class PatternActivity extends android.support.v7.app.q {
         // Inflate the menu items for use in the action bar
         getMenuInflater().inflate(R.menu.menu_pattern, menu);
 
-        actionBar.a(false);
-        actionBar.b(true);
-        actionBar.c(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         com.b.a.a_2 task = new PatternActivityTask(this, this);
         task.a(1.0f);
-        actionBar.c(task);
+        actionBar.setHomeAsUpIndicator(task);
 
         // Set the titles, depending on whether we create a new pattern or change an existing one
         if (getIntent().getExtras().getString("from").equals("change")) {
-            actionBar.a(getResources().getString(R.string.add_drink_pattern_edit));
+            actionBar.setTitle(getResources().getString(R.string.add_drink_pattern_edit));
             menu.findItem(R.id.action_cancel).setTitle(
                     getResources().getString(R.string.menu_add_drink_pattern_delete));
         } else {
-            actionBar.a(getResources().getString(R.string.add_drink_pattern_new));
+            actionBar.setTitle(getResources().getString(R.string.add_drink_pattern_new));
         }
 
         return true;
@@ -138,7 +138,7 @@ public class PatternActivity extends android.support.v7.app.q {
                 } else {
                     // delete takes (position, sort), the same pair used to load the fields in
                     // onCreate, so it removes the record that was shown.
-                    patternDatabase.delete(getIntent().getExtras().getInt("position"),
+                    patternDatabase.deleteComment(getIntent().getExtras().getInt("position"),
                             getIntent().getExtras().getInt("sort"));
                     finish();
                     Toast.makeText(getApplicationContext(),
@@ -234,12 +234,12 @@ public class PatternActivity extends android.support.v7.app.q {
 
                     // The toast is queued before the write and finish, so it still shows after the
                     // activity closes.
-                    patternDatabase.add(
+                    patternDatabase.insert(
                             nameEdit.getText().toString().substring(0, 1).toUpperCase()
                                     + nameEdit.getText().toString().substring(1),
                             new DrinkFormatter(getApplicationContext(),
                                     Float.valueOf(Float.parseFloat(volumeEdit.getText().toString())))
-                                    .toStorageValue(),
+                                    .volumeCountText(),
                             Float.parseFloat(degreesEdit.getText().toString()),
                             Long.valueOf(1));
                     finish();
@@ -275,12 +275,12 @@ public class PatternActivity extends android.support.v7.app.q {
                             .show();
 
                     // Change the record in the database
-                    patternDatabase.update(getIntent().getExtras().getInt("position"),
+                    patternDatabase.updateComment(getIntent().getExtras().getInt("position"),
                             nameEdit.getText().toString().substring(0, 1).toUpperCase() +
                                     nameEdit.getText().toString().substring(1),
                             new DrinkFormatter(getApplicationContext(),
                                     Float.valueOf(Float.parseFloat(volumeEdit.getText().toString())))
-                                    .toStorageValue(),
+                                    .volumeCountText(),
                             Float.parseFloat(degreesEdit.getText().toString()),
                             Long.valueOf(1),
                             getIntent().getExtras().getInt("sort"));

@@ -43,7 +43,7 @@ import java.util.List;
  * folder on external storage. With the extra "isStart" set to true it acts as the first-run
  * screen: the start button is shown, and leaving opens MainActivity.
  */
-public class ProfileActivity extends android.support.v7.app.q {
+public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
 
     ActionBar actionBar;
     TextView heightValue, sexValue, massValue, accessConcValue, volumeDrinksValue, concAlcBloodValue,
@@ -169,9 +169,9 @@ public class ProfileActivity extends android.support.v7.app.q {
         // Inflate the menu items for use in the action bar
         getMenuInflater().inflate(R.menu.profile, menu);
 
-        actionBar.a(false);
-        actionBar.b(true);
-        actionBar.c(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
 
         Spannable actionBarTitle = new SpannableString(
                 getResources().getString(R.string.settings_title_activity));
@@ -182,12 +182,12 @@ public class ProfileActivity extends android.support.v7.app.q {
                 actionBarTitle.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        actionBar.a(actionBarTitle);
+        actionBar.setTitle(actionBarTitle);
 
         // Set the drawable from the third-party library on the action bar
         com.b.a.a_2 task = new ProfileActivityTask(this, this);
         task.a(1.0f);
-        actionBar.c(task);
+        actionBar.setHomeAsUpIndicator(task);
 
         return true;
     }
@@ -214,50 +214,50 @@ public class ProfileActivity extends android.support.v7.app.q {
     // Dialog for change a height
     public void setHeight(View v) {
         new MaterialDialog.Builder(this)
-        .b(getResources().getString(R.string.settings_height_with_dimension))
-        .c(getResources().getString(R.string.settings_ok))
-        .d(getResources().getString(R.string.settings_cancel))
-        .i(InputType.TYPE_CLASS_NUMBER)
-        .a(false)
-        .d(R.color.blue_main)
-        .f(R.color.blue_main)
-        .h(R.color.blue_main)
-        .a(
+        .content(getResources().getString(R.string.settings_height_with_dimension))
+        .positiveText(getResources().getString(R.string.settings_ok))
+        .negativeText(getResources().getString(R.string.settings_cancel))
+        .inputType(InputType.TYPE_CLASS_NUMBER)
+        .autoDismiss(false)
+        .positiveColorRes(R.color.blue_main)
+        .negativeColorRes(R.color.blue_main)
+        .widgetColorRes(R.color.blue_main)
+        .input(
                 "",
                 String.valueOf(prefs.getInt("height", 170)),
                 new ProfileHeightInputCallback(this))
-        .a(new HeightInputDialogCallback(this))
-        .e()
+        .callback(new HeightInputDialogCallback(this))
+        .build()
         .show();
     }
 
     // Dialog for set sex
     public void sex(View v) {
         new MaterialDialog.Builder(this)
-        .b(getResources().getString(R.string.settings_sex))
-        .h(R.color.blue_main)
-        .b(R.array.pref_sex_list_titles)
-        .a(prefs.getInt("sex", 1), new ProfileSexSelectListener(this))
-        .f();
+        .content(getResources().getString(R.string.settings_sex))
+        .widgetColorRes(R.color.blue_main)
+        .items(R.array.pref_sex_list_titles)
+        .itemsCallbackSingleChoice(prefs.getInt("sex", 1), new ProfileSexSelectListener(this))
+        .show();
     }
 
     // Dialog for change a mass
     public void setMass(View v) {
         new MaterialDialog.Builder(this)
-        .b(getResources().getString(R.string.settings_mass_with_dimension))
-        .c(getResources().getString(R.string.settings_ok))
-        .d(getResources().getString(R.string.settings_cancel))
-        .i(InputType.TYPE_CLASS_NUMBER)
-        .a(false)
-        .d(R.color.blue_main)
-        .f(R.color.blue_main)
-        .h(R.color.blue_main)
-        .a(
+        .content(getResources().getString(R.string.settings_mass_with_dimension))
+        .positiveText(getResources().getString(R.string.settings_ok))
+        .negativeText(getResources().getString(R.string.settings_cancel))
+        .inputType(InputType.TYPE_CLASS_NUMBER)
+        .autoDismiss(false)
+        .positiveColorRes(R.color.blue_main)
+        .negativeColorRes(R.color.blue_main)
+        .widgetColorRes(R.color.blue_main)
+        .input(
             "",
             String.valueOf(prefs.getInt("weight", 60)),
             new ProfileWeightInputCallback(this))
-        .a(new WeightInputDialogCallback(this))
-        .e()
+        .callback(new WeightInputDialogCallback(this))
+        .build()
         .show();
     }
 
@@ -266,18 +266,18 @@ public class ProfileActivity extends android.support.v7.app.q {
         // The dialog is built first so its custom layout exists. Its three fields are filled
         // before show, with defaults of 0.1, 0.15 and 0.2 when nothing is stored.
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(getResources().getString(R.string.settings_speed))
-                .a(R.layout.dialog_pref_trio, true)
-                .c(getResources().getString(R.string.settings_ok))
-                .d(getResources().getString(R.string.settings_cancel))
-                .a(false)
-                .d(R.color.blue_main)
-                .f(R.color.blue_main)
-                .h(R.color.blue_main)
-                .a(new SpeedButtonCallback(this))
-                .e();
+                .title(getResources().getString(R.string.settings_speed))
+                .customView(R.layout.dialog_pref_trio, true)
+                .positiveText(getResources().getString(R.string.settings_ok))
+                .negativeText(getResources().getString(R.string.settings_cancel))
+                .autoDismiss(false)
+                .positiveColorRes(R.color.blue_main)
+                .negativeColorRes(R.color.blue_main)
+                .widgetColorRes(R.color.blue_main)
+                .callback(new SpeedIntervalDialogCallback(this))
+                .build();
 
-        View dialogLayout = dialog.g();
+        View dialogLayout = dialog.getCustomView();
 
         // Get link
         EditText min, mid, max;
@@ -314,61 +314,61 @@ public class ProfileActivity extends android.support.v7.app.q {
     // Dialog for change an access concentration
     public void accessConc(View v) {
         new MaterialDialog.Builder(this)
-        .b(getResources().getString(R.string.settings_access_conc_with_dimension))
-        .c(getResources().getString(R.string.settings_ok))
-        .d(getResources().getString(R.string.settings_cancel))
-        .i(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-        .a(false)
-        .d(R.color.blue_main)
-        .f(R.color.blue_main)
-        .h(R.color.blue_main)
-        .a(
+        .content(getResources().getString(R.string.settings_access_conc_with_dimension))
+        .positiveText(getResources().getString(R.string.settings_ok))
+        .negativeText(getResources().getString(R.string.settings_cancel))
+        .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
+        .autoDismiss(false)
+        .positiveColorRes(R.color.blue_main)
+        .negativeColorRes(R.color.blue_main)
+        .widgetColorRes(R.color.blue_main)
+        .input(
             "",
             String.valueOf(prefs.getFloat("permitted_concentration", 0.3f)),
-            new AccessConcInputCallback(this))
-        .a(new AccessConcButtonCallback(this))
-        .e()
+            new NoOpInputCallback(this))
+        .callback(new PermittedConcentrationDialogCallback(this))
+        .build()
         .show();
     }
 
     // Dialog for set volume of drinks
     public void volumeDrink(View v) {
         new MaterialDialog.Builder(this)
-        .b(getResources().getString(R.string.settings_vol_drinks))
-        .h(R.color.blue_main)
-        .b(R.array.pref_types_volume_drinks_list_titles)
-        .a(prefs.getInt("volume_drinks_list", 0), new ProfileVolumeSelectListener(this))
-        .f();
+        .content(getResources().getString(R.string.settings_vol_drinks))
+        .widgetColorRes(R.color.blue_main)
+        .items(R.array.pref_types_volume_drinks_list_titles)
+        .itemsCallbackSingleChoice(prefs.getInt("volume_drinks_list", 0), new ProfileVolumeSelectListener(this))
+        .show();
     }
 
     // Dialog for set how alcohol concentration in blood is shown
     public void concAlcBlood(View v) {
         new MaterialDialog.Builder(this)
-        .b(getResources().getString(R.string.settings_conc_alc_blood))
-        .h(R.color.blue_main)
-        .b(R.array.pref_concentration_list_titles)
-        .a(prefs.getInt("concentration_list", 1), new ProfileConcentrationSelectListener(this))
-        .f();
+        .content(getResources().getString(R.string.settings_conc_alc_blood))
+        .widgetColorRes(R.color.blue_main)
+        .items(R.array.pref_concentration_list_titles)
+        .itemsCallbackSingleChoice(prefs.getInt("concentration_list", 1), new ProfileConcentrationSelectListener(this))
+        .show();
     }
 
     // Dialog for set how ethanol in blood is shown
     public void etanBlood(View v) {
         new MaterialDialog.Builder(this)
-        .b(getResources().getString(R.string.settings_etan_blood))
-        .h(R.color.blue_main)
-        .b(R.array.pref_types_ethanol_list_titles)
-        .a(prefs.getInt("ethanol_list", 0), new ProfileEthanolSelectListener(this))
-        .f();
+        .content(getResources().getString(R.string.settings_etan_blood))
+        .widgetColorRes(R.color.blue_main)
+        .items(R.array.pref_types_ethanol_list_titles)
+        .itemsCallbackSingleChoice(prefs.getInt("ethanol_list", 0), new ProfileEthanolSelectListener(this))
+        .show();
     }
 
     // Dialog for set proportion
     public void dolyaEtan(View v) {
         new MaterialDialog.Builder(this)
-        .b(getResources().getString(R.string.settings_dolya))
-        .h(R.color.blue_main)
-        .b(R.array.pref_types_proportion_titles)
-        .a(prefs.getInt("proportion_list", 0), new ProfileProportionSelectListener(this))
-        .f();
+        .content(getResources().getString(R.string.settings_dolya))
+        .widgetColorRes(R.color.blue_main)
+        .items(R.array.pref_types_proportion_titles)
+        .itemsCallbackSingleChoice(prefs.getInt("proportion_list", 0), new ProfileProportionSelectListener(this))
+        .show();
     }
 
     // Send an e-mail to the developer
@@ -432,7 +432,7 @@ public class ProfileActivity extends android.support.v7.app.q {
         // Get all records in current magazine
         backupDatabase = new MagazineDao(this);
         backupDatabase.open();
-        List<Magazine> tempList = backupDatabase.getAll();
+        List<Magazine> tempList = backupDatabase.listMagazines();
 
         // An empty magazine only shows a toast; no file is written.
         if (tempList.size() == 0) {
@@ -454,17 +454,17 @@ public class ProfileActivity extends android.support.v7.app.q {
                                 false) +
                         itemSeparator + formatBackupField(tempList.get(ri).getDegrees(),
                                 false) +
-                        itemSeparator + formatBackupField(String.valueOf(tempList.get(ri).getDate()),
+                        itemSeparator + formatBackupField(String.valueOf(tempList.get(ri).getDateOn()),
                                 true) +
-                        itemSeparator + formatBackupField(String.valueOf(tempList.get(ri).getTime()),
+                        itemSeparator + formatBackupField(String.valueOf(tempList.get(ri).getDateOff()),
                                 true) +
-                        itemSeparator + formatBackupField(String.valueOf(tempList.get(ri).getDuration()),
+                        itemSeparator + formatBackupField(String.valueOf(tempList.get(ri).getMoney()),
                                 true) +
-                        itemSeparator + formatBackupField(String.valueOf(tempList.get(ri).getAmount()),
+                        itemSeparator + formatBackupField(String.valueOf(tempList.get(ri).getStomach()),
                                 true)+
-                        itemSeparator + formatBackupField(tempList.get(ri).getComment(),
+                        itemSeparator + formatBackupField(tempList.get(ri).getAlfa(),
                                 false) +
-                        itemSeparator + formatBackupField(tempList.get(ri).getNote(),
+                        itemSeparator + formatBackupField(tempList.get(ri).getBeta(),
                                 false);
 
                 // No separator follows the last record, so splitting on rowSeparator gives one
@@ -524,16 +524,16 @@ public class ProfileActivity extends android.support.v7.app.q {
 
             // If exists, create and show dialog
             new MaterialDialog.Builder(ProfileActivity.this)
-                .a(getResources().getString(R.string.settings_file_for_restore))
-                .h(R.color.blue_main)
-                .a(backupFileArray)
-                .a(new ProfileItemClickCallback(ProfileActivity.this,
+                .title(getResources().getString(R.string.settings_file_for_restore))
+                .widgetColorRes(R.color.blue_main)
+                .items(backupFileArray)
+                .itemsCallback(new ProfileItemClickCallback(ProfileActivity.this,
                         backupFileArray))
-                .f();
+                .show();
         }
     }
 
-    private void confirmRestore(final String currentFileName) {
+    void confirmRestore(final String currentFileName) {
 
         // The folder path is handed to the restore callback along with the chosen file name.
         final String buFolder =
@@ -548,28 +548,28 @@ public class ProfileActivity extends android.support.v7.app.q {
         final String[] dateArray = restoredText.split(rowSeparator);
 
         new MaterialDialog.Builder(ProfileActivity.this)
-            .a(getResources().getString(R.string.settings_add_or_replace))
-            .b(getResources().getString(
+            .title(getResources().getString(R.string.settings_add_or_replace))
+            .content(getResources().getString(
                 R.string.settings_add_or_replace_description,
                 String.valueOf(dateArray.length)))
-            .c(getResources().getString(R.string.settings_add))
-            .d(getResources().getString(R.string.settings_replace))
-            .d(R.color.blue_main)
-            .f(R.color.blue_main)
-            .h(R.color.blue_main)
-            .a(new ProfileRestoreDialogCallback(
+            .positiveText(getResources().getString(R.string.settings_add))
+            .negativeText(getResources().getString(R.string.settings_replace))
+            .positiveColorRes(R.color.blue_main)
+            .negativeColorRes(R.color.blue_main)
+            .widgetColorRes(R.color.blue_main)
+            .callback(new ProfileRestoreDialogCallback(
                 ProfileActivity.this,
                 dateArray,
                 buFolder,
                 currentFileName))
-            .f();
+            .show();
     }
 
     // Add record from backup to current magazine
-    private void restoreRecord(String[] rowFields) {
+    void restoreRecord(String[] rowFields) {
         // Fields 3 to 5 are parsed as long and field 6 as int, in the order createBackup writes
         // them. Text that is not a number throws NumberFormatException.
-        backupDatabase.add(
+        backupDatabase.insert(
                 rowFields[0],
                 rowFields[1],
                 rowFields[2],

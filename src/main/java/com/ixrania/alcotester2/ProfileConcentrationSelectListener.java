@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixrania.alkotester.R;
 
-class ProfileConcentrationSelectListener implements com.afollestad.materialdialogs.q {
+class ProfileConcentrationSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
     final ProfileActivity profileActivity;
 
     ProfileConcentrationSelectListener(final ProfileActivity profileActivity){
@@ -16,7 +16,7 @@ class ProfileConcentrationSelectListener implements com.afollestad.materialdialo
      * applies only when nothing is stored.
      */
     @Override
-    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
         profileActivity.prefsEditor.putInt("concentration_list", which).commit();
         profileActivity.concAlcBloodValue.setText(profileActivity.getResources().getStringArray(R.array.pref_concentration_list_titles)[profileActivity.prefs.getInt("concentration_list", 1)]);
         dialog.dismiss();

@@ -3,7 +3,7 @@ package com.ixrania.alcotester2;
 /**
  * Does nothing on input. The height is checked in HeightInputDialogCallback.
  */
-class ProfileHeightInputCallback implements com.afollestad.materialdialogs.n {
+class ProfileHeightInputCallback implements com.afollestad.materialdialogs.MaterialDialog.InputCallback {
     final ProfileActivity profileActivity;
 
     ProfileHeightInputCallback(final ProfileActivity profileActivity){
@@ -11,6 +11,6 @@ class ProfileHeightInputCallback implements com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.f dialog, CharSequence input) {
+    public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
     }
 }

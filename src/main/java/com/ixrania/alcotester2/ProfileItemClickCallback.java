@@ -2,7 +2,7 @@ package com.ixrania.alcotester2;
 
 import android.view.View;
 
-class ProfileItemClickCallback implements com.afollestad.materialdialogs.o {
+class ProfileItemClickCallback implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
     final ProfileActivity profileActivity;
     final String[] items;
 
@@ -16,7 +16,7 @@ class ProfileItemClickCallback implements com.afollestad.materialdialogs.o {
      * text argument.
      */
     @Override
-    public void a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
-        profileActivity.getPermissionVolumeValue(items[which]);
+    public void onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
+        profileActivity.confirmRestore(items[which]);
     }
 }

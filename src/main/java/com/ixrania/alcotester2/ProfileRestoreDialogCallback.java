@@ -11,7 +11,7 @@ import java.util.List;
  * Restores backed-up records given as separator-joined strings. a merges them into the database
  * and b replaces it.
  */
-class ProfileRestoreDialogCallback extends com.afollestad.materialdialogs.l {
+class ProfileRestoreDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final String restorePrefix;
     final String restoreSuffix;
     final String[] items;
@@ -29,7 +29,7 @@ class ProfileRestoreDialogCallback extends com.afollestad.materialdialogs.l {
      * toast reports.
      */
     @Override
-    public void a(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         profileActivity.backupDatabase.open();
         List<Magazine> ml = profileActivity.backupDatabase.listMagazines();
 
@@ -51,7 +51,7 @@ class ProfileRestoreDialogCallback extends com.afollestad.materialdialogs.l {
             // ml is read once before the loop, so equal entries within items are not checked
             // against each other.
             if (!contains) {
-                profileActivity.insertMagazine(displayTextString);
+                profileActivity.restoreRecord(displayTextString);
                 counter++;
             }
         }
@@ -63,12 +63,12 @@ class ProfileRestoreDialogCallback extends com.afollestad.materialdialogs.l {
      * Deletes every record first, then inserts each item. The toast reports items.length.
      */
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
         profileActivity.backupDatabase.open();
         profileActivity.backupDatabase.deleteAll();
         for (String s: items) {
             String[] displayTextString = s.split(profileActivity.itemSeparator);
-            profileActivity.insertMagazine(displayTextString);
+            profileActivity.restoreRecord(displayTextString);
         }
         profileActivity.backupDatabase.close();
         Toast.makeText(profileActivity.getApplicationContext(), profileActivity.getResources().getString(R.string.settings_restored_number_records, String.valueOf(items.length), restorePrefix + restoreSuffix), Toast.LENGTH_SHORT).show();

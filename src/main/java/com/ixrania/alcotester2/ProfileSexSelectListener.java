@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixrania.alkotester.R;
 
-class ProfileSexSelectListener implements com.afollestad.materialdialogs.q {
+class ProfileSexSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
     final ProfileActivity profileActivity;
 
     ProfileSexSelectListener(final ProfileActivity profileActivity){
@@ -14,7 +14,7 @@ class ProfileSexSelectListener implements com.afollestad.materialdialogs.q {
      * Stores the chosen index with commit. The fallback of 1 is used only when nothing is stored.
      */
     @Override
-    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
         profileActivity.prefsEditor.putInt("sex", which).commit();
         profileActivity.sexValue.setText(profileActivity.getResources().getStringArray(R.array.pref_sex_list_titles)[profileActivity.prefs.getInt("sex", 1)]);
         dialog.dismiss();

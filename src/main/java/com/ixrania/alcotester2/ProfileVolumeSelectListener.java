@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixrania.alkotester.R;
 
-class ProfileVolumeSelectListener implements com.afollestad.materialdialogs.q {
+class ProfileVolumeSelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice {
     final ProfileActivity profileActivity;
 
     ProfileVolumeSelectListener(final ProfileActivity profileActivity){
@@ -16,7 +16,7 @@ class ProfileVolumeSelectListener implements com.afollestad.materialdialogs.q {
      * the new choice.
      */
     @Override
-    public boolean a(com.afollestad.materialdialogs.f dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View view, int which, CharSequence text) {
         profileActivity.prefsEditor.putInt("volume_drinks_list", which).commit();
         profileActivity.volumeDrinksValue.setText(profileActivity.getResources().getStringArray(R.array.pref_types_volume_drinks_list_titles)[profileActivity.prefs.getInt("volume_drinks_list", 0)]);
         dialog.dismiss();

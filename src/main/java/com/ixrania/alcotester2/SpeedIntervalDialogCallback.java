@@ -11,7 +11,7 @@ import com.ixrania.alkotester.R;
  * Validates the three speed thresholds typed into the dialog and stores them in the activity's
  * preferences only when all three pass.
  */
-class SpeedIntervalDialogCallback extends com.afollestad.materialdialogs.l {
+class SpeedIntervalDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final ProfileActivity activity;
 
     SpeedIntervalDialogCallback(ProfileActivity profileActivity) {
@@ -19,8 +19,8 @@ class SpeedIntervalDialogCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.f materialDialog) {
-        View view = materialDialog.g();
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
+        View view = materialDialog.getCustomView();
         EditText editText = (EditText) view.findViewById(R.id.editTextDialogMin);
         EditText editText2 = (EditText) view.findViewById(R.id.editTextDialogAve);
         EditText editText3 = (EditText) view.findViewById(R.id.editTextDialogMax);
@@ -41,7 +41,7 @@ class SpeedIntervalDialogCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f materialDialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         materialDialog.dismiss();
     }
 }

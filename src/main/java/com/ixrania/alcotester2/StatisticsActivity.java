@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -17,24 +16,25 @@ import com.ixrania.alkotester.R;
 /**
  * Hosts the statistics pages in a ViewPager with a SlidingTabLayout tab strip above it.
  */
-public class StatisticsActivity extends android.support.v7.app.q implements dg{
+public class StatisticsActivity extends android.support.v7.app.AppCompatActivity implements ViewPager.OnPageChangeListener{
     StatisticsPagerAdapter pagerAdapter;
     SlidingTabLayout slidingTabs;
     ViewPager viewPager;
-    android.support.v7.app.a_2 actionBar;
+    android.support.v7.app.ActionBar actionBar;
 
     @Override
     protected void onCreate(Bundle avm) {
         super.onCreate(avm);
         setContentView(R.layout.activity_statistics);
-        actionBar = g();
-        pagerAdapter = new StatisticsPagerAdapter(this, f());
+        actionBar = getSupportActionBar();
+        pagerAdapter = new StatisticsPagerAdapter(this, getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
         slidingTabs = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
         // The tabs are bound only after the pager has its adapter, so the strip is built from the
         // adapter's pages.
         slidingTabs.setViewPager(viewPager);
+        slidingTabs.setOnPageChangeListener(this);
         slidingTabs.setDividerColors(getResources().getColor(R.color.trans_full));
         slidingTabs.setSelectedIndicatorColors(getResources().getColor(R.color.white_gray));
         // The screen always opens on the first page.
@@ -42,18 +42,18 @@ public class StatisticsActivity extends android.support.v7.app.q implements dg{
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         // Moves the pager to the page index it receives.
         viewPager.setCurrentItem(i);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -71,22 +71,22 @@ public class StatisticsActivity extends android.support.v7.app.q implements dg{
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // The action bar is set up again each time the options menu is created.
-        actionBar.d(false);
-        actionBar.b(true);
-        actionBar.b(new ColorDrawable(0));
-        actionBar.c(true);
-        actionBar.e(true);
-        actionBar.a(getResources().getString(R.string.statistic_title));
+        actionBar.setDisplayUseLogoEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(0));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle(getResources().getString(R.string.statistic_title));
         // The title is set a second time as a spannable so the whole text is drawn in white.
         Spannable text = new SpannableString(getResources().getString(R.string.statistic_title));
         text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.a(text);
+        actionBar.setTitle(text);
         // A StatisticsNonSwipeView gets this activity as both arguments and is handed to the
         // action bar.
         com.b.a.a_2 mSpinner = new StatisticsNonSwipeView(StatisticsActivity.this, this);
         mSpinner.a(1f);
-        actionBar.c(mSpinner);
-        actionBar.a(0f);
+        actionBar.setHomeAsUpIndicator(mSpinner);
+        actionBar.setElevation(0f);
         return true;
     }
 

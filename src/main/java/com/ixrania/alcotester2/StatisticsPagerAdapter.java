@@ -12,24 +12,24 @@ import java.util.Locale;
 /**
  * Four pages: general statistics first, then the day, week and month sections.
  */
-class StatisticsPagerAdapter extends android.support.v4.app.aa {
+class StatisticsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final StatisticsActivity activity;
 
-    public StatisticsPagerAdapter(StatisticsActivity statisticsActivity, android.support.v4.app.t fragmentManager) {
+    public StatisticsPagerAdapter(StatisticsActivity statisticsActivity, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         activity = statisticsActivity;
     }
 
     // Number of tabs
     @Override
-    public int b() {
+    public int getCount() {
         // Must stay in step with the titles and fragments below, which cover positions 0 to 3.
         return 4;
     }
 
     // Tab title
     @Override
-    public CharSequence c(int i) {
+    public CharSequence getPageTitle(int i) {
         // Titles are upper-cased with the device's default locale.
         Locale locale = Locale.getDefault();
         String string;
@@ -53,7 +53,7 @@ class StatisticsPagerAdapter extends android.support.v4.app.aa {
 
     // Fragment shown in the tab
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment general_statistics_fragment;
 
         switch (i) {
@@ -72,7 +72,7 @@ class StatisticsPagerAdapter extends android.support.v4.app.aa {
      * Only defers to the superclass.
      */
     @Override
-    public Parcelable a() {
-        return super.a();
+    public Parcelable saveState() {
+        return super.saveState();
     }
 }

@@ -1,6 +1,6 @@
 package com.ixrania.alcotester2;
 
-class TimeDialogListener extends com.afollestad.materialdialogs.l {
+class TimeDialogListener extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final ChangeMagItemActivity activity;
 
     TimeDialogListener(ChangeMagItemActivity changeMagItemActivity) {
@@ -8,17 +8,17 @@ class TimeDialogListener extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.f materialDialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         // Formats the time as hour, then minute, from timeValues[2] and [1], each passed through
         // padTwoDigits.
-        activity.dateTimeViews[1].setText(new StringBuilder().append(ChangeMagItemActivity.padTwoDigits(activity,activity.timeValues[2])).append(":").append(ChangeMagItemActivity.padTwoDigits(activity,activity.timeValues[1])).toString());
+        activity.dateTimeViews[1].setText(new StringBuilder().append(activity.padTwoDigits(activity.timeValues[2])).append(":").append(activity.padTwoDigits(activity.timeValues[1])).toString());
         // The same text is kept in displayTexts[1].
-        activity.displayTexts[1] = new StringBuilder().append(ChangeMagItemActivity.padTwoDigits(activity,activity.timeValues[2])).append(":").append(ChangeMagItemActivity.padTwoDigits(activity,activity.timeValues[1])).toString();
+        activity.displayTexts[1] = new StringBuilder().append(activity.padTwoDigits(activity.timeValues[2])).append(":").append(activity.padTwoDigits(activity.timeValues[1])).toString();
         materialDialog.dismiss();
     }
 
     @Override
-    public void b(com.afollestad.materialdialogs.f materialDialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         materialDialog.dismiss();
     }
 }

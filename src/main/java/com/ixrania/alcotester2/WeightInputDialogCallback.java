@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.ixrania.alkotester.R;
 
-class WeightInputDialogCallback extends com.afollestad.materialdialogs.l {
+class WeightInputDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final ProfileActivity profileActivity;
 
     WeightInputDialogCallback(final ProfileActivity profileActivity){
@@ -13,15 +13,15 @@ class WeightInputDialogCallback extends com.afollestad.materialdialogs.l {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.f dialog) {
+    public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         // Accepts 40 up to but not including 150. Empty input and a lone "." are rejected before
         // parsing, since Float.parseFloat throws on both. On rejection the dialog stays open.
-        if (dialog.f() != null) {
-            if (TextUtils.isEmpty(dialog.f().getText().toString()) || dialog.f().getText().toString().equals(".") || (Float.parseFloat(dialog.f().getText().toString()) < 40.0f) || (Float.parseFloat(dialog.f().getText().toString()) >= 150.0f)) {
+        if (dialog.getInputEditText() != null) {
+            if (TextUtils.isEmpty(dialog.getInputEditText().getText().toString()) || dialog.getInputEditText().getText().toString().equals(".") || (Float.parseFloat(dialog.getInputEditText().getText().toString()) < 40.0f) || (Float.parseFloat(dialog.getInputEditText().getText().toString()) >= 150.0f)) {
                 Toast.makeText(profileActivity.getApplicationContext(), profileActivity.getResources().getString(R.string.settings_the_mass_should_be), Toast.LENGTH_SHORT).show();
             } else {
-                profileActivity.prefsEditor.putInt("weight", Integer.parseInt(dialog.f().getText().toString())).commit();
-                profileActivity.massValue.setText(dialog.f().getText().toString() + profileActivity.getResources().getString(R.string.settings_kg));
+                profileActivity.prefsEditor.putInt("weight", Integer.parseInt(dialog.getInputEditText().getText().toString())).commit();
+                profileActivity.massValue.setText(dialog.getInputEditText().getText().toString() + profileActivity.getResources().getString(R.string.settings_kg));
                 dialog.dismiss();
             }
         }
@@ -31,7 +31,7 @@ class WeightInputDialogCallback extends com.afollestad.materialdialogs.l {
      * b only dismisses the dialog.
      */
     @Override
-    public void b(com.afollestad.materialdialogs.f dialog) {
+    public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ import com.ixrania.alkotester.R;
 /**
  * First-run screen. Both buttons record that the welcome screen was seen before they leave it.
  */
-public class WelcomeActivity extends android.support.v7.app.q {
+public class WelcomeActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle svm) {

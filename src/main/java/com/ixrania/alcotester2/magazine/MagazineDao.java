@@ -145,7 +145,7 @@ public class MagazineDao {
 	 * Sorted by dateoff ascending. An empty table gives an empty list, and the statistics
 	 * fragments test for that.
 	 */
-	public List listMagazines() {
+	public List<Magazine> listMagazines() {
 		List magazine = new ArrayList();
 		Cursor cursor = database.query(MagazineDbHelper.TABLE_MAGAZINE,
         		columns, null, null, null, null, MagazineDbHelper.COLUMN_DATEOFF);

@@ -47,7 +47,7 @@ public class MyAlarmService extends Service
             // new one.
             manager.cancelAll();
             // Notification.Builder.build() needs API 16. Older devices use the deprecated
-            // constructor with setLatestEventInfo instead.
+            // constructor and set the content intent directly.
             if (Build.VERSION.SDK_INT >= 16)
             {
                 PendingIntent pendingIntent;
@@ -77,7 +77,7 @@ public class MyAlarmService extends Service
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, backIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                notification.setLatestEventInfo(getApplicationContext(), getApplicationContext().getResources().getString(R.string.notification_you_ok), getApplicationContext().getResources().getString(R.string.notification_conc_nul), pendingIntent);
+                notification.contentIntent = pendingIntent;
                 manager.notify(0, notification);
             }
             editor.putBoolean("notification", false);

@@ -2,7 +2,6 @@ package com.ixrania.alcotester2.other;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.text.format.Time;
 
 import com.ixrania.alcotester2.magazine.Magazine;
@@ -330,10 +329,10 @@ public class DrinkStatistics {
 		String[] drinksText = new String[2];
 		
 		//чтение настроек
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences prefs = context.getSharedPreferences("ProfilePref", Context.MODE_PRIVATE);
 		
 		// Over 1000 ml with setting "0", shows litres with two digits, e.g. 2345 ml gives "2,34".
-		if(totalVolume > 1000 && Integer.parseInt(prefs.getString("volume_drinks_list", "0")) == 0){
+		if(totalVolume > 1000 && prefs.getInt("volume_drinks_list", 0) == 0){
 			drinksText[0] = String.valueOf((int)Math.floor(totalVolume/1000)) + "," + String.valueOf((int)Math.floor(totalVolume/1000%1*100)) + context.getResources().getString(R.string.dimension_l);
 		}
 		else drinksText[0] = new DrinkFormatter(context, (int)totalVolume).volumeText(true);
@@ -354,9 +353,9 @@ public class DrinkStatistics {
 		String[] alcoholText = new String[2];
 		
 		//чтение настроек
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences prefs = context.getSharedPreferences("ProfilePref", Context.MODE_PRIVATE);
 		
-		if(totalAlcohol > 1000 && Integer.parseInt(prefs.getString("volume_drinks_list", "0")) == 0){
+		if(totalAlcohol > 1000 && prefs.getInt("volume_drinks_list", 0) == 0){
 			alcoholText[0] = String.valueOf((int)Math.floor(totalAlcohol/1000)) + "," + String.valueOf((int)Math.floor(totalAlcohol/1000%1*100)) + context.getResources().getString(R.string.dimension_l);
 		}
 		else alcoholText[0] = new DrinkFormatter(context, (int)totalAlcohol).volumeText(true);
@@ -494,9 +493,9 @@ public class DrinkStatistics {
 		String[] statistics = new String[2];
 		
 		//чтение настроек
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences prefs = context.getSharedPreferences("ProfilePref", Context.MODE_PRIVATE);
 		
-		if(maxDayVolume > 1000 && Integer.parseInt(prefs.getString("volume_drinks_list", "0")) == 0){
+		if(maxDayVolume > 1000 && prefs.getInt("volume_drinks_list", 0) == 0){
 			// Integer division, so 2345 ml gives "2,3".
 			statistics[0] = String.valueOf((int)Math.floor(maxDayVolume/1000)) + "," + String.valueOf((int)Math.floor(maxDayVolume/100%10)) + context.getResources().getString(R.string.dimension_l);
 		}
@@ -511,10 +510,10 @@ public class DrinkStatistics {
 		String[] statistics = new String[2];
 		
 		//чтение настроек
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences prefs = context.getSharedPreferences("ProfilePref", Context.MODE_PRIVATE);
 		
 		// Uses the ethanol_list setting, unlike the volume rows.
-		if(maxDayAlcohol > 1000 && Integer.parseInt(prefs.getString("ethanol_list", "0")) == 0){
+		if(maxDayAlcohol > 1000 && prefs.getInt("ethanol_list", 0) == 0){
 			statistics[0] = String.valueOf((int)Math.floor(maxDayAlcohol/1000)) + "," + String.valueOf((int)Math.floor(maxDayAlcohol/100%10)) + context.getResources().getString(R.string.dimension_l);
 		}
 		else  statistics[0] = new DrinkFormatter(context, Float.valueOf(maxDayAlcohol)).ethanolText();
