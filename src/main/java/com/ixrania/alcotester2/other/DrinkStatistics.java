@@ -100,8 +100,8 @@ public class DrinkStatistics {
 	}
 	
 	/**
-	 * Weekly rows, starting weekDay - 1 days before the first record; Time.weekDay counts from
-	 * Sunday = 0.
+	 * Weekly rows, starting on the Monday of the first record's week; Time.weekDay counts from
+	 * Sunday = 0, so a Sunday goes back 6 days.
 	 */
 	public Object[] getWeeklyStats(){
 		drinkStore.open();
@@ -109,7 +109,7 @@ public class DrinkStatistics {
 		String[] weekInfo;
 		Time recordTime = new Time();
 		recordTime.set(drinks.get(0).getDateOff());
-		Long recordTimeMillis = drinks.get(0).getDateOff() - ((recordTime.weekDay - 1) * 24*60*60*1000);
+		Long recordTimeMillis = drinks.get(0).getDateOff() - ((recordTime.weekDay + 6) % 7 * 24*60*60*1000);
 		recordTime.setToNow();
 		Long currentTimeMillis = recordTime.toMillis(true);
 		Long timeDiff = currentTimeMillis - recordTimeMillis;
@@ -285,7 +285,7 @@ public class DrinkStatistics {
 		for(i = nextIndex; i < drinks.size(); i++){
 			currentTime.set(drinks.get(i).getDateOff());
 			
-			if(time.monthDay >= currentTime.monthDay && time.month >= currentTime.month && time.year >= currentTime.year){
+			if(currentTime.year < time.year || (currentTime.year == time.year && currentTime.yearDay <= time.yearDay)){
 				
 				float drink = Float.parseFloat(drinks.get(i).getVolume());
 				volume += Float.parseFloat(drinks.get(i).getDegrees())*drink*0.79f/100f;
@@ -367,9 +367,8 @@ public class DrinkStatistics {
 	}
 	
 	/**
-	 * Walks the list and closes a day when the calendar day changes. That day's sums came from
-	 * earlier entries, so its date is read from entry i - 1. The last entry is added before the
-	 * final close.
+	 * Walks the list and starts new sums when the calendar day changes. The maxima are checked
+	 * after each entry, so a day's sums already include it and its date is that entry's.
 	 */
 	private void computeDayStats(){
 		Time recordTime = new Time();
@@ -387,40 +386,30 @@ public class DrinkStatistics {
 			
 			recordTime.set(drinks.get(i).getDateOff());
 			
-			// The last index always closes the final day.
-			if(recordTime.monthDay != prevDay || recordTime.month != prevMonth || (recordTime.year != prevYear || i == drinks.size()-1)){
-				
-				if(i == drinks.size() - 1){
-					// parseInt throws NumberFormatException if a volume is not a whole number.
-					volumeDaySum += Integer.parseInt(drinks.get(i).getVolume());
-					float drink = Float.parseFloat(drinks.get(i).getVolume());
-					// Compound assignment narrows the float result to int, dropping fractions.
-					alcoholDaySum += Float.parseFloat(drinks.get(i).getDegrees()) * drink / 100;
-				}
-				
+			if(recordTime.monthDay != prevDay || recordTime.month != prevMonth || recordTime.year != prevYear){
 				prevDay = recordTime.monthDay;
 				prevMonth = recordTime.month;
 				prevYear = recordTime.year;
 				drinkDays++;
-				//проверка на максимальный объем выпитого
-				if(volumeDaySum > maxDayVolume){
-					if(i != drinks.size() - 1) recordTime.set(drinks.get(i-1).getDateOff());
-					maxDayVolume = volumeDaySum;
-					maxDayVolumeDate = recordTime.monthDay + " " + context.getResources().getStringArray(R.array.month_full)[recordTime.month] + " " + recordTime.year + context.getResources().getString(R.string.statistic_year_y);
-				}
-				//проверка на максимальное количество алкоголя
-				if(alcoholDaySum > maxDayAlcohol){
-					if(i != drinks.size() - 1) recordTime.set(drinks.get(i-1).getDateOff());
-					maxDayAlcohol = alcoholDaySum;
-					maxAlcoholDate = recordTime.monthDay + " " + context.getResources().getStringArray(R.array.month_full)[recordTime.month] + " " + recordTime.year + context.getResources().getString(R.string.statistic_year_y);
-				}
 				volumeDaySum = 0;
 				alcoholDaySum = 0;
 			}
 
+			// parseInt throws NumberFormatException if a volume is not a whole number.
 			volumeDaySum += Integer.parseInt(drinks.get(i).getVolume());
 			float drink1 = Float.parseFloat(drinks.get(i).getVolume());
+			// Compound assignment narrows the float result to int, dropping fractions.
 			alcoholDaySum += Float.parseFloat(drinks.get(i).getDegrees()) * drink1 / 100;
+			//проверка на максимальный объем выпитого
+			if(volumeDaySum > maxDayVolume){
+				maxDayVolume = volumeDaySum;
+				maxDayVolumeDate = recordTime.monthDay + " " + context.getResources().getStringArray(R.array.month_full)[recordTime.month] + " " + recordTime.year + context.getResources().getString(R.string.statistic_year_y);
+			}
+			//проверка на максимальное количество алкоголя
+			if(alcoholDaySum > maxDayAlcohol){
+				maxDayAlcohol = alcoholDaySum;
+				maxAlcoholDate = recordTime.monthDay + " " + context.getResources().getStringArray(R.array.month_full)[recordTime.month] + " " + recordTime.year + context.getResources().getString(R.string.statistic_year_y);
+			}
 		}
 
 		currentTime.setToNow();
