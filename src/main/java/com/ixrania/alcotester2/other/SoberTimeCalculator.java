@@ -160,7 +160,7 @@ public class SoberTimeCalculator {
 	        	soberTimeMillis = (long) ((bloodAlcohol / prefs.getFloat("speedOutMax", 0.2f) + 2)*(1000 * 60 * 60) + (lastDrink.getDateOff()));
 	        	soberHoursMax = (soberTimeMillis - currentTime)/(1000 * 60 * 60f);
 	        	soberTimeMillis = (long) ((bloodAlcohol / prefs.getFloat("speedOutMid", 0.15f) + 1.5)*(1000 * 60 * 60) + (lastDrink.getDateOff()));
-	        	soberHoursMid = (soberTimeMillis - currentTime)/(1000 * 60 * 60);
+	        	soberHoursMid = (soberTimeMillis - currentTime)/(1000 * 60 * 60f);
 	        	soberTimeMillis = (long) ((bloodAlcohol / prefs.getFloat("speedOutMin", 0.1f) + 1)*(1000 * 60 * 60) + (lastDrink.getDateOff()));
 	        	soberHoursMin = (soberTimeMillis - currentTime)/(1000 * 60 * 60f);
 	        }
@@ -179,6 +179,7 @@ public class SoberTimeCalculator {
 	    	//отрицательные значения приводятся к 0
 	    	if(soberHoursMax < 0) soberHoursMax = 0;
 	    	if(soberHoursMid < 0) soberHoursMid = 0;
+	    	if(soberHoursMin < 0) soberHoursMin = 0;
 	    	
 	    	//уменьшение уровня с учетом времени, прошедшего после последнего напитка
         	bloodAlcohol -= 0.1f*((currentTime - lastDrink.getDateOff() - 0.5f)/(1000 * 60 * 60f));
