@@ -18,7 +18,7 @@ public class ConcInfoPagerAdapter extends android.support.v4.app.FragmentPagerAd
     }
 
     /**
-     * The page count. It must match the cases handled in a(int) and c(int).
+     * The page count. It must match the cases handled in getItem and getPageTitle.
      */
     @Override
     public int getCount() {

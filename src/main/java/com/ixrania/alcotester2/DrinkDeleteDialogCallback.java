@@ -16,7 +16,7 @@ class DrinkDeleteDialogCallback extends com.afollestad.materialdialogs.MaterialD
     }
 
     /**
-     * a removes the record at drinkDetails.position and closes the details screen. It then
+     * onPositive removes the record at drinkDetails.position and closes the details screen. It then
      * rebuilds the notification and sets the "notification" setting to true.
      */
     @Override
@@ -36,7 +36,7 @@ class DrinkDeleteDialogCallback extends com.afollestad.materialdialogs.MaterialD
     }
 
     /**
-     * b only dismisses the dialog.
+     * onNegative only dismisses the dialog.
      */
     @Override
     public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {

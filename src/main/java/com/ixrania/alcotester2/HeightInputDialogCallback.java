@@ -29,7 +29,7 @@ class HeightInputDialogCallback extends com.afollestad.materialdialogs.MaterialD
     }
 
     /**
-     * b only dismisses the dialog.
+     * onNegative only dismisses the dialog.
      */
     @Override
     public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {

@@ -15,7 +15,7 @@ class MainResetDialogCallback extends com.afollestad.materialdialogs.MaterialDia
     }
 
     /**
-     * a deletes all records, schedules a refresh and turns the "notification" setting off. The
+     * onPositive deletes all records, schedules a refresh and turns the "notification" setting off. The
      * open here is not paired with a close.
      */
     @Override
@@ -32,7 +32,7 @@ class MainResetDialogCallback extends com.afollestad.materialdialogs.MaterialDia
     }
 
     /**
-     * b only dismisses the dialog.
+     * onNegative only dismisses the dialog.
      */
     @Override
     public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {

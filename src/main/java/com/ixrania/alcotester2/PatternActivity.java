@@ -21,7 +21,7 @@ import com.ixrania.alkotester.R;
 /**
  * Screen for creating a drink pattern or editing one. The intent extra "from" picks the mode:
  * "change" edits and any other value creates, while action() and the delete item test for "new".
- * In edit mode the extras "sort" and "position" locate the record in the list getAll returns for
+ * In edit mode the extras "sort" and "position" locate the record in the list listComments returns for
  * that sort. Every handler calls getIntent().getExtras(), so the activity must be started with
  * extras.
  */
@@ -78,7 +78,7 @@ public class PatternActivity extends android.support.v7.app.AppCompatActivity {
             // Get values
             nameEdit.setText(((Comment) patternDatabase.listComments(getIntent().getExtras().getInt("sort"))
                     .get(getIntent().getExtras().getInt("position"))).getComment());
-            // Each field calls getAll again with the same sort and takes the same position. The
+            // Each field calls listComments again with the same sort and takes the same position. The
             // three values match one record only while that list keeps its order between calls.
             degreesEdit.setText(((Comment) patternDatabase.listComments(getIntent().getExtras().getInt("sort"))
                     .get(getIntent().getExtras().getInt("position"))).getDegrees());
@@ -206,7 +206,7 @@ public class PatternActivity extends android.support.v7.app.AppCompatActivity {
      * Click handler for the save button. Both modes run the same checks: all three fields
      * non-empty, degrees at most 100, and the volume inside the range for the current unit. On
      * success the first letter of the name is upper-cased, so "whisky" is stored as "Whisky". The
-     * volume is converted with DrinkFormatter.toStorageValue before it is written. Parse errors in
+     * volume is converted with DrinkFormatter.volumeCountText before it is written. Parse errors in
      * the degrees or volume text are not caught here.
      */
     public void action(View v) {

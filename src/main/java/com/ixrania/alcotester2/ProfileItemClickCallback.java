@@ -12,7 +12,7 @@ class ProfileItemClickCallback implements com.afollestad.materialdialogs.Materia
     }
 
     /**
-     * Passes the text of the chosen element of items to getPermissionVolumeValue, not the dialog's
+     * Passes the text of the chosen element of items to confirmRestore, not the dialog's
      * text argument.
      */
     @Override

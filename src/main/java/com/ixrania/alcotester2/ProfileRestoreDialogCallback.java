@@ -8,8 +8,8 @@ import com.ixrania.alkotester.R;
 import java.util.List;
 
 /**
- * Restores backed-up records given as separator-joined strings. a merges them into the database
- * and b replaces it.
+ * Restores backed-up records given as separator-joined strings. onPositive merges them into the database
+ * and onNegative replaces it.
  */
 class ProfileRestoreDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final String restorePrefix;

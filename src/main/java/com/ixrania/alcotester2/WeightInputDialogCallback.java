@@ -28,7 +28,7 @@ class WeightInputDialogCallback extends com.afollestad.materialdialogs.MaterialD
     }
 
     /**
-     * b only dismisses the dialog.
+     * onNegative only dismisses the dialog.
      */
     @Override
     public void onNegative(com.afollestad.materialdialogs.MaterialDialog dialog) {

@@ -11,18 +11,13 @@ public final class ActionBarPullToRefresh {
 
     /** Starts a setup for a layout in the given activity. */
     public static Setup a(Activity activity) {
-        return new Setup(activity);
+        return new Setup();
     }
 
     public static final class Setup {
-        private final Activity activity;
         private boolean allChildrenPullable;
         private Options options;
         private uk.co.senab.actionbarpulltorefresh.library.a.b listener;
-
-        Setup(Activity activity) {
-            this.activity = activity;
-        }
 
         /** Makes all children of the layout pullable (without it nothing can be pulled). */
         public Setup a() {

@@ -9,26 +9,14 @@ import android.util.AttributeSet;
  */
 public class TimePicker extends android.widget.TimePicker {
 
-    public TimePicker(Context context) {
-        super(context);
-    }
-
     public TimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public TimePicker(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     /**
-     * Replaces any listener set before; null removes it.
+     * Replaces any listener set before.
      */
     public void setOnTimeChangedListener(final TimePickerListener listener) {
-        if (listener == null) {
-            setOnTimeChangedListener((OnTimeChangedListener) null);
-            return;
-        }
         setOnTimeChangedListener(new OnTimeChangedListener() {
             @Override
             public void onTimeChanged(android.widget.TimePicker view, int hourOfDay, int minute) {
