@@ -56,7 +56,7 @@ public class LogDrinkTest {
     /** Android's clock at the wall clock, in a zone where it is 12:xx: an hour before and after stay today. */
     @Before
     public void noonClock() throws Exception {
-        clock = System.currentTimeMillis();
+        clock = System.currentTimeMillis() / 1000 * 1000; // a whole second: the dialogs move Android's clock on by some 100 ms
         SystemClock.setCurrentTimeMillis(clock);
         zone = TimeZone.getDefault();
         int offset = 12 - (int) (clock / HOUR % 24);
