@@ -44,6 +44,7 @@ public class DrinkFormatterTest {
             assertEquals(text[i], new DrinkFormatter(app(), 330).volumeText(true));
             assertEquals(ml[i], new DrinkFormatter(app(), 12f).volumeCountText());
         }
+        assertEquals("5,03 oz", new DrinkFormatter(app(), 143).volumeText(true)); // 143/28.413 = 5.033: hundredths keep their zero
     }
 
     @Test
@@ -54,5 +55,7 @@ public class DrinkFormatterTest {
             unit("ethanol_list", i);
             assertEquals(expected[i], new DrinkFormatter(app(), 21f).ethanolText());
         }
+        unit("ethanol_list", 2);
+        assertEquals("1,07 SD", new DrinkFormatter(app(), 15f).ethanolText()); // 15/14 = 1.071
     }
 }

@@ -107,6 +107,20 @@ public class LogDrinkTest {
     }
 
     @Test
+    public void aPatternLoggedInUsOuncesKeepsItsMillilitres() {
+        prefs().edit().putInt("volume_drinks_list", 2).commit(); // US oz
+        AddDrinkActivity list = Robolectric.buildActivity(AddDrinkActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.listView);
+        rows.performItemClick(rows.getAdapter().getView(5, null, rows), 5, 5); // degrees ascending: ..., White wine, Red wine
+        AddDrinkPrefActivity form = Robolectric.buildActivity(AddDrinkPrefActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("Red wine", text(form, R.id.editTextName));
+        assertEquals("5.07", text(form, R.id.editTextVolume)); // 150 ml / 29.573 = 5.072
+        add(form);
+        assertEquals("150", drinks().get(0).getVolume());
+    }
+
+    @Test
     public void dateAndTimeDialogsRefuseAMomentInTheFuture() {
         AddDrinkPrefActivity form = open();
         TimePicker picker = setTime(form, now.hour + 1);

@@ -60,13 +60,14 @@ public class StatisticsTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // Robolectric's clock starts in 1970
         welcomed();
         addDrink("Beer", 500, "5", 24 * 40, 0);
-        addDrink("Beer", 500, "5", 24 * 40 - 2, 0);
+        addDrink("Beer", 305, "5", 24 * 40 - 2, 0);
         addDrink("Wine", 200, "12", 24 * 10, 0);
         addDrink("Vodka", 50, "40", 24 * 2, 0);
         StatisticsActivity stats = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         idle(0);
 
         Object[] summary = stats().getSummary();
+        assertEquals("1,05 L", ((String[]) summary[0])[0]); // 500 + 305 + 200 + 50 = 1055 ml
         String[] titles = app().getResources().getStringArray(R.array.statistic_general_stat_titles);
         ListView general = list(stats, 0);
         assertEquals(8, general.getAdapter().getCount());
@@ -135,6 +136,8 @@ public class StatisticsTest {
         assertArrayEquals(new String[]{"6 days", "2 January 2027 - 9 January 2027"}, (String[]) summary[7]);
         // The largest day: 2 Jan with 50 + 500 = 550 ml
         assertArrayEquals(new String[]{"550 ml", "2 January 2027"}, (String[]) summary[4]);
+        // The day with the most alcohol is 2 Jan, in grams as the Day page shows it
+        assertArrayEquals(new String[]{((String[]) days[6])[1], "2 January 2027"}, (String[]) summary[5]);
 
         // A last drink alone on a new day is a day of its own: 2 Jan stays the largest, 9 abstinent days
         log(100, "40", at(5, 20));

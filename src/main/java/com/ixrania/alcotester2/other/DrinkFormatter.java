@@ -207,15 +207,15 @@ public class DrinkFormatter
 
     private String ozUsVolumeText(boolean add_unit)
     {
-        // 29.573 ml per US fluid ounce; the fraction is floored hundredths without zero padding.
-        // Example: 330 ml gives 11.158, shown as "11,15 oz" or "11.15". 296 ml gives "10,0".
-        return add_unit ? String.valueOf((int)Math.floor(volumeMl/29.573f))+","+String.valueOf((int)Math.floor((volumeMl/29.573f%1)*100))+" oz" : String.valueOf((int) Math.floor((volumeMl/29.573f)))+"."+String.valueOf((int) Math.floor((volumeMl / 29.573f % 1) * 100));
+        // 29.573 ml per US fluid ounce; the fraction is floored hundredths, two digits.
+        // Example: 330 ml gives 11.158, shown as "11,15 oz" or "11.15". 296 ml gives "10,00".
+        return add_unit ? String.valueOf((int)Math.floor(volumeMl/29.573f))+","+String.format("%02d", (int)Math.floor((volumeMl/29.573f%1)*100))+" oz" : String.valueOf((int) Math.floor((volumeMl/29.573f)))+"."+String.format("%02d", (int) Math.floor((volumeMl / 29.573f % 1) * 100));
     }
 
     private String ozImperialVolumeText(boolean add_unit)
     {
         // 28.413 ml per imperial fluid ounce, formatted the same way.
-        return add_unit ? String.valueOf((int)Math.floor(volumeMl/28.413f))+","+String.valueOf((int)Math.floor((volumeMl/28.413f%1)*100))+" oz" : String.valueOf((int) Math.floor((volumeMl/28.413f)))+"."+String.valueOf((int) Math.floor((volumeMl / 28.413f % 1) * 100));
+        return add_unit ? String.valueOf((int)Math.floor(volumeMl/28.413f))+","+String.format("%02d", (int)Math.floor((volumeMl/28.413f%1)*100))+" oz" : String.valueOf((int) Math.floor((volumeMl/28.413f)))+"."+String.format("%02d", (int) Math.floor((volumeMl / 28.413f % 1) * 100));
     }
 
     public String ethanolText()
@@ -254,29 +254,29 @@ public class DrinkFormatter
 
     private String standardDrinks14Text()
     {
-        // The whole part is floored and the fraction is rounded to hundredths without padding.
-        // Example: 21 g / 14 = 1.5 gives "1,50 SD", and 15 g gives "1,7 SD".
-        return String.valueOf((int)Math.floor(concentration/14))+","+String.valueOf(Math.round((concentration/14)%1*100))+" SD";
+        // The whole part is floored and the fraction is rounded to hundredths, two digits.
+        // Example: 21 g / 14 = 1.5 gives "1,50 SD", and 15 g gives "1,07 SD".
+        return String.valueOf((int)Math.floor(concentration/14))+","+String.format("%02d", Math.round((concentration/14)%1*100))+" SD";
     }
 
     private String standardDrinks8Text()
     {
-        return String.valueOf((int)Math.floor(concentration/8))+","+String.valueOf(Math.round((concentration/8)%1*100))+" SD";
+        return String.valueOf((int)Math.floor(concentration/8))+","+String.format("%02d", Math.round((concentration/8)%1*100))+" SD";
     }
 
     private String standardDrinks10Text()
     {
-        return String.valueOf((int)Math.floor(concentration/10))+","+String.valueOf(Math.round((concentration/10)%1*100))+" SD";
+        return String.valueOf((int)Math.floor(concentration/10))+","+String.format("%02d", Math.round((concentration/10)%1*100))+" SD";
     }
 
     private String standardDrinks13Text()
     {
-        return String.valueOf((int)Math.floor(concentration/13.6f))+","+String.valueOf(Math.round((concentration/13.6f)%1*100))+" SD";
+        return String.valueOf((int)Math.floor(concentration/13.6f))+","+String.format("%02d", Math.round((concentration/13.6f)%1*100))+" SD";
     }
 
     private String standardDrinksDefaultText()
     {
-        return String.valueOf((int)Math.floor(concentration/10))+","+String.valueOf(Math.round((concentration/10)%1*100))+" SD";
+        return String.valueOf((int)Math.floor(concentration/10))+","+String.format("%02d", Math.round((concentration/10)%1*100))+" SD";
     }
 
     public String volumeCountText()

@@ -333,7 +333,7 @@ public class DrinkStatistics {
 		
 		// Over 1000 ml with setting "0", shows litres with two digits, e.g. 2345 ml gives "2,34".
 		if(totalVolume > 1000 && prefs.getInt("volume_drinks_list", 0) == 0){
-			drinksText[0] = String.valueOf((int)Math.floor(totalVolume/1000)) + "," + String.valueOf((int)Math.floor(totalVolume/1000%1*100)) + context.getResources().getString(R.string.dimension_l);
+			drinksText[0] = String.valueOf((int)Math.floor(totalVolume/1000)) + "," + String.format("%02d", (int)Math.floor(totalVolume/1000%1*100)) + context.getResources().getString(R.string.dimension_l);
 		}
 		else drinksText[0] = new DrinkFormatter(context, (int)totalVolume).volumeText(true);
 		
@@ -356,7 +356,7 @@ public class DrinkStatistics {
 		SharedPreferences prefs = context.getSharedPreferences("ProfilePref", Context.MODE_PRIVATE);
 		
 		if(totalAlcohol > 1000 && prefs.getInt("volume_drinks_list", 0) == 0){
-			alcoholText[0] = String.valueOf((int)Math.floor(totalAlcohol/1000)) + "," + String.valueOf((int)Math.floor(totalAlcohol/1000%1*100)) + context.getResources().getString(R.string.dimension_l);
+			alcoholText[0] = String.valueOf((int)Math.floor(totalAlcohol/1000)) + "," + String.format("%02d", (int)Math.floor(totalAlcohol/1000%1*100)) + context.getResources().getString(R.string.dimension_l);
 		}
 		else alcoholText[0] = new DrinkFormatter(context, (int)totalAlcohol).volumeText(true);
 		
@@ -505,7 +505,7 @@ public class DrinkStatistics {
 		if(maxDayAlcohol > 1000 && prefs.getInt("ethanol_list", 0) == 0){
 			statistics[0] = String.valueOf((int)Math.floor(maxDayAlcohol/1000)) + "," + String.valueOf((int)Math.floor(maxDayAlcohol/100%10)) + context.getResources().getString(R.string.dimension_l);
 		}
-		else  statistics[0] = new DrinkFormatter(context, Float.valueOf(maxDayAlcohol)).ethanolText();
+		else  statistics[0] = new DrinkFormatter(context, Float.valueOf(maxDayAlcohol*0.79f)).ethanolText();
 		
 		statistics[1] = maxAlcoholDate;
 		
