@@ -196,6 +196,14 @@ public class AddDrinkActivity extends android.support.v7.app.AppCompatActivity {
 		refreshList();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		drinkDatabase.close();
+		// Left without saving, the receiver is still registered; unregister skips it otherwise.
+		ReceiverManager.getInstance(getApplicationContext()).unregister(finishReceiver);
+	}
+
 	/**
 	 * The action string must match the broadcast sent by AddDrinkPrefActivity.addNewRecord after a
 	 * record is saved.

@@ -244,6 +244,12 @@ public class AddDrinkPrefActivity extends android.support.v7.app.AppCompatActivi
 		dateTimeButtons[1].setText(dateTimeTexts[1]);
 	}
 
+	@Override
+	protected void onPause() {
+		recordDatabase.close();
+		super.onPause();
+	}
+
 	/**
 	 * && binds tighter than ||, so fromHmcd alone lets the save branch run. Otherwise degrees must
 	 * be at most 100 and the volume in range. The first branch rejects a name made only of spaces.
@@ -422,6 +428,7 @@ public class AddDrinkPrefActivity extends android.support.v7.app.AppCompatActivi
 		inputFields[2].setText(savedInstanceState.getString("volSave"));
 
 		satiety = savedInstanceState.getInt("stmSave");
+		fromHmcd = getIntent().getExtras().getBoolean("fromHMCD", false);
 		satietyButton.setText(String.valueOf(satiety) + " %");
 
 		dateTimeParts[0] = 1;

@@ -1,5 +1,6 @@
 package com.ixrania.alcotester2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ixrania.alkotester.R;
 
@@ -45,9 +47,12 @@ public class BuyActivity extends android.support.v7.app.AppCompatActivity {
 
 		if (id == R.id.action_buy) {
 			onOptionsItemSelect = true;
-			// If no app on the device handles market URIs, startActivity throws
-			// ActivityNotFoundException.
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.alkotesterpro")));
+			// If no app on the device handles market URIs, a toast is shown instead.
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.alkotesterpro")));
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, getResources().getString(R.string.main_not_found_in_google_play), Toast.LENGTH_LONG).show();
+			}
 		} else
 			onOptionsItemSelect = super.onOptionsItemSelected(item);
 

@@ -139,12 +139,11 @@ public class DrinkDetails extends AppCompatActivity{
         f = new DrinkFormatter(getApplicationContext(), m);
 		massView.setText(f.ethanolText());
 					
-		// Only 0 gives gray, and only the open intervals (0,10) and (10,20) give low and medium.
-		// Everything else falls through to dg_high, including exactly 10, exactly 20, and
-		// negatives.
+		// Only 0 gives gray; (0,10) gives low and [10,20) medium. Everything else falls through to
+		// dg_high, including exactly 20 and negatives.
 		if (Float.parseFloat(((Magazine)drinks.get(position)).getDegrees()) < 10 && Float.parseFloat(((Magazine)drinks.get(position)).getDegrees()) > 0){
 			backgroundLayout.setBackgroundColor((getResources().getColor(R.color.dg_low)));
-		}else if (Float.parseFloat(((Magazine)drinks.get(position)).getDegrees()) > 10 && Float.parseFloat(((Magazine)drinks.get(position)).getDegrees()) < 20){
+		}else if (Float.parseFloat(((Magazine)drinks.get(position)).getDegrees()) >= 10 && Float.parseFloat(((Magazine)drinks.get(position)).getDegrees()) < 20){
 			backgroundLayout.setBackgroundColor((getResources().getColor(R.color.dg_medium)));
 		}else if (Float.parseFloat(((Magazine)drinks.get(position)).getDegrees()) == 0){
 			backgroundLayout.setBackgroundColor((getResources().getColor(R.color.bc_gray)));

@@ -433,6 +433,14 @@ public class MainActivity extends AppCompatActivity {
 		database.close();
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// On first run onCreate finishes before onResume and onPause, and the database is only
+		// closed here.
+		database.close();
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onStart() {

@@ -160,6 +160,7 @@ public class PatternActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        patternDatabase.close();
     }
 
     // Set right label for the volume value

@@ -23,7 +23,13 @@ class PermittedConcentrationDialogCallback extends com.afollestad.materialdialog
                 // Empty input keeps the dialog open and only shows a hint.
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.settings_set_value), Toast.LENGTH_SHORT).show();
             } else {
-                activity.prefsEditor.putFloat("permitted_concentration", Float.parseFloat(dialog.getInputEditText().getText().toString())).commit();
+                try {
+                    activity.prefsEditor.putFloat("permitted_concentration", Float.parseFloat(dialog.getInputEditText().getText().toString())).commit();
+                } catch (NumberFormatException e) {
+                    // Text that is no number, such as a lone ".", gets the same hint.
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.settings_set_value), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The label shows the raw typed text, not the parsed float.
                 activity.accessConcValue.setText(dialog.getInputEditText().getText().toString() + " \u2030");
                 dialog.dismiss();

@@ -400,7 +400,11 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
     public void otherMyApps(View v) {
         Uri uri = Uri.parse("market://search?q=pub:Example+Publisher");
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(goToMarket);
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, getResources().getString(R.string.main_not_found_in_google_play), Toast.LENGTH_LONG).show();
+        }
     }
 
     // Open the community page
@@ -441,6 +445,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
                     getResources().getString(R.string.settings_magazine_empty_backup_failed),
                     Toast.LENGTH_SHORT)
                     .show();
+            backupDatabase.close();
         } else {
             // Create backup table
             for (int ri = 0; ri < tempList.size(); ri++) {
@@ -542,9 +547,15 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
 
         backupDatabase = new MagazineDao(this);
         String restoredText = readBackupFile(currentFileName);
-        // An unreadable file gives "", and "".split returns one empty element, so the dialog then
-        // reports 1 record. The separators are plain letters, so split's regex matches them
-        // literally.
+        // An unreadable or empty file gives "" and holds no record to restore.
+        if (restoredText.equals("")) {
+            Toast.makeText(getApplicationContext(),
+                    getResources().getString(R.string.settings_backups_found_failed),
+                    Toast.LENGTH_SHORT)
+                    .show();
+            return;
+        }
+        // The separators are plain letters, so split's regex matches them literally.
         final String[] dateArray = restoredText.split(rowSeparator);
 
         new MaterialDialog.Builder(ProfileActivity.this)
@@ -623,18 +634,16 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
         StringBuilder text = new StringBuilder();
         String outputText = "";
 
-        try {
-            // readLine strips line endings and each line gets '\n' back. The text therefore always
-            // ends with '\n', and "\r\n" becomes "\n".
-            BufferedReader br = new BufferedReader(new FileReader(backup));
+        try (BufferedReader br = new BufferedReader(new FileReader(backup))) {
+            // readLine strips line endings and each line gets '\n' back, so "\r\n" becomes "\n".
+            // createBackup ends the file without one, so the last '\n' is dropped again.
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
                 text.append('\n');
             }
 
-            br.close();
-            outputText = text.toString();
+            outputText = text.length() > 0 ? text.substring(0, text.length() - 1) : "";
         }
         catch (IOException e) {
             // An unreadable file gives an empty text
@@ -651,8 +660,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
 
             // If directory doesn't exist, then create it
             if (!root.exists()) {
-                // If the folder cannot be created, opening the stream throws IOException. That is
-                // only printed, and no toast is shown.
+                // If the folder cannot be created, opening the stream throws IOException.
                 root.mkdirs();
             }
 
@@ -666,10 +674,9 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
             // FileOutputStream truncates an existing file, so writing a name that already exists
             // replaces its contents. getBytes and FileReader both use the platform default
             // charset, so writing and reading decode the same way.
-            FileOutputStream f = new FileOutputStream(backup);
-
-            f.write(outputString.getBytes());
-            f.close();
+            try (FileOutputStream f = new FileOutputStream(backup)) {
+                f.write(outputString.getBytes());
+            }
 
             Toast.makeText(getApplicationContext(),
                     Environment.getExternalStorageDirectory().getAbsolutePath() +
@@ -680,6 +687,10 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(),
+                    getResources().getString(R.string.settings_backup_failed),
+                    Toast.LENGTH_SHORT)
+                    .show();
         }
     }
 

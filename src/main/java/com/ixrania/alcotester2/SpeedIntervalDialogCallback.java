@@ -25,7 +25,14 @@ class SpeedIntervalDialogCallback extends com.afollestad.materialdialogs.Materia
         EditText editText2 = (EditText) view.findViewById(R.id.editTextDialogAve);
         EditText editText3 = (EditText) view.findViewById(R.id.editTextDialogMax);
         // Each value must be filled in and lie within its own interval
-        if (TextUtils.isEmpty(editText.getText().toString()) || Float.parseFloat(editText.getText().toString()) < 0.09f || Float.parseFloat(editText.getText().toString()) > 0.12f || TextUtils.isEmpty(editText2.getText().toString()) || Float.parseFloat(editText2.getText().toString()) < 0.13f || Float.parseFloat(editText2.getText().toString()) > 0.16f || TextUtils.isEmpty(editText3.getText().toString()) || Float.parseFloat(editText3.getText().toString()) < 0.17f || Float.parseFloat(editText3.getText().toString()) > 0.2f) {
+        // Text that is no number, such as a lone ".", counts as invalid too
+        boolean invalid;
+        try {
+            invalid = TextUtils.isEmpty(editText.getText().toString()) || Float.parseFloat(editText.getText().toString()) < 0.09f || Float.parseFloat(editText.getText().toString()) > 0.12f || TextUtils.isEmpty(editText2.getText().toString()) || Float.parseFloat(editText2.getText().toString()) < 0.13f || Float.parseFloat(editText2.getText().toString()) > 0.16f || TextUtils.isEmpty(editText3.getText().toString()) || Float.parseFloat(editText3.getText().toString()) < 0.17f || Float.parseFloat(editText3.getText().toString()) > 0.2f;
+        } catch (NumberFormatException e) {
+            invalid = true;
+        }
+        if (invalid) {
             // Invalid input lists all three allowed ranges and returns without dismissing, so the
             // user can correct the values.
             Toast.makeText(activity.getApplicationContext(), new StringBuilder().append(activity.getResources().getString(R.string.settings_interval_should_be_3)).append("\n").append(activity.getResources().getString(R.string.settings_interval_should_be_2)).append("\n").append(activity.getResources().getString(R.string.settings_interval_should_be_1)).toString(), Toast.LENGTH_SHORT).show();

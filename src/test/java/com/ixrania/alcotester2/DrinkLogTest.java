@@ -288,7 +288,7 @@ public class DrinkLogTest {
     @Test
     public void detailsBackgroundFollowsTheDegrees() {
         String[] degrees = {"5", "10", "15", "20", "0"};
-        int[] colours = {R.color.dg_low, R.color.dg_high, R.color.dg_medium, R.color.dg_high, R.color.bc_gray};
+        int[] colours = {R.color.dg_low, R.color.dg_medium, R.color.dg_medium, R.color.dg_high, R.color.bc_gray};
         for (int i = 0; i < degrees.length; i++) addDrink("D" + i, 100, degrees[i], 5 - i, 0);
         for (int i = 0; i < degrees.length; i++) {
             DrinkDetails d = open(DrinkDetails.class, at(DrinkDetails.class, i)).get();

@@ -56,6 +56,11 @@ public class LinksTest {
         ProfileActivity p = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         clickRow(p, R.string.settings_send_email);
         assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
+        clickRow(p, R.string.settings_other_apps);
+        assertEquals(p.getString(R.string.main_not_found_in_google_play), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        shadowOf(Robolectric.buildActivity(BuyActivity.class).setup().get()).clickMenuItem(R.id.action_buy);
+        assertEquals(p.getString(R.string.main_not_found_in_google_play), ShadowToast.getTextOfLatestToast());
 
         welcomed();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

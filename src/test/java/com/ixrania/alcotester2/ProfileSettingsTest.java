@@ -96,13 +96,17 @@ public class ProfileSettingsTest {
         assertFalse(type(weight, "40").isShowing());
 
         MaterialDialog conc = row(p, R.string.settings_access_conc);
-        type(conc, "");
-        assertEquals(p.getString(R.string.settings_set_value), ShadowToast.getTextOfLatestToast());
-        assertTrue(conc.isShowing());
+        for (String bad : new String[]{"", "."}) {
+            ShadowToast.reset();
+            type(conc, bad);
+            assertEquals(bad, p.getString(R.string.settings_set_value), ShadowToast.getTextOfLatestToast());
+            assertTrue(conc.isShowing());
+        }
+        assertFalse(prefs().contains("permitted_concentration"));
 
         // Each speed outside its own interval is refused; 0.09, 0.13 and 0.2 are the edges inside.
         MaterialDialog speeds = row(p, R.string.settings_speed);
-        String[][] bad = {{"0.08", "0.15", "0.2"}, {"0.1", "0.17", "0.2"}, {"0.1", "0.15", "0.21"}, {"0.1", "", "0.2"}};
+        String[][] bad = {{"0.08", "0.15", "0.2"}, {"0.1", "0.17", "0.2"}, {"0.1", "0.15", "0.21"}, {"0.1", "", "0.2"}, {"0.1", ".", "0.2"}};
         for (String[] b : bad) {
             ShadowToast.reset();
             speeds(speeds, b);

@@ -27,6 +27,10 @@ public class CommentDao {
 		database = helper.getWritableDatabase();
 	}
 
+	public void close() {
+		helper.close();
+	}
+
 	/**
 	 * Returns the first length comment texts in orderBy order. A length larger than the row count
 	 * throws IndexOutOfBoundsException.
