@@ -29,6 +29,8 @@ public class DrinkFormatterTest {
         // breath 1.23456*475/1000 = 0.5864 mg/L, /10000 = 0.05864 mg/100 ml
         unit("proportion_list", 0);
         assertEquals("0.58 mg/L", new DrinkFormatter(app(), 1.23456f).proportionHtml().toString());
+        // near sober: 0.001*475/1000 = 0.000475 mg/L, which Float.toString writes as "4.75E-4"
+        assertEquals("0.00 mg/L", new DrinkFormatter(app(), 0.001f).proportionHtml().toString());
         unit("proportion_list", 1);
         assertEquals("0.058 mg/100 ml", new DrinkFormatter(app(), 1.23456f).proportionHtml().toString());
     }
@@ -57,5 +59,6 @@ public class DrinkFormatterTest {
         }
         unit("ethanol_list", 2);
         assertEquals("1,07 SD", new DrinkFormatter(app(), 15f).ethanolText()); // 15/14 = 1.071
+        assertEquals("1,00 SD", new DrinkFormatter(app(), 13.95f).ethanolText()); // 0.996 rounds up to a whole drink
     }
 }

@@ -2,10 +2,12 @@ package com.ixrania.alcotester2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrania.alcotester2.comments.Comment;
 import com.ixrania.alcotester2.comments.CommentDao;
@@ -73,6 +75,13 @@ public class DrinkPatternsTest {
         assertEquals(before + 1, patterns(0).size());
         list.refreshList();
         assertTrue(names(list).contains("Porter"));
+
+        // A pattern without alcohol comes first by degrees and shows its name like any other
+        fill(next, "kvass", "50", "0").findViewById(R.id.button).performClick();
+        list.refreshList();
+        ListView view = (ListView) list.findViewById(R.id.listView);
+        View row = view.getAdapter().getView(0, null, view);
+        assertEquals("Kvass", ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
     }
 
     @Test

@@ -71,9 +71,9 @@ public class MagazineAdapter extends ArrayAdapter<String> {
             holder.name.setText(names[position]);
             holder.degrees.setText(new DrinkFormatter(context, Integer.parseInt(degrees[position])).volumeText(true));
             holder.volume.setText(volumes[position] + " %");
-            // A date of 0 leaves the date text unchanged; month is zero-based and indexes
-            // month_full directly.
+            // A date of 0 shows no date; month is zero-based and indexes month_full directly.
             if(dates[position] != 0) holder.dateOff.setText(String.valueOf(t.monthDay) + " " + context.getResources().getStringArray(R.array.month_full)[t.month] + " " + t.year + context.getResources().getString(R.string.statistic_year_y) + " " + padTwoDigits(t.hour) + ":" + padTwoDigits(t.minute));
+            else holder.dateOff.setText("");
         }
         else {
             holder.name.setText("");

@@ -63,12 +63,11 @@ public class PatternsAdapter extends ArrayAdapter<String> {
         if((Float.parseFloat(volumes[position]) < 10) && (Float.parseFloat(volumes[position]) > 0)) {
             holder.volume.setTextColor(context.getResources().getColor(R.color.label_green));
         }
-        else if((Float.parseFloat(volumes[position]) > 10) && (Float.parseFloat(volumes[position]) < 20)) {
+        else if((Float.parseFloat(volumes[position]) >= 10) && (Float.parseFloat(volumes[position]) < 20)) {
             holder.volume.setTextColor(context.getResources().getColor(R.color.label_orange));
         }
         else if(Float.parseFloat(volumes[position]) == 0) {
-            // Exactly 0 fails the first range test and is shown green here; exactly 10 fails both
-            // ranges and ends up red.
+            // Exactly 0 fails the first range test and is shown green here.
             holder.volume.setTextColor(context.getResources().getColor(R.color.label_green));
         }
         else {
@@ -76,14 +75,11 @@ public class PatternsAdapter extends ArrayAdapter<String> {
         }
 
 
-        // Rows whose volume is 0 get only the colour above; their name, amount and strength text
-        // are not set.
-        if(Float.parseFloat(volumes[position]) != 0) {
-            holder.name.setText(names[position]);
-            // degrees must be an integer string, or Integer.parseInt throws NumberFormatException.
-            holder.degrees.setText(new DrinkFormatter(context, Integer.parseInt(degrees[position])).volumeText(true));
-            holder.volume.setText(volumes[position] + " %");
-        }
+        // Every row sets its text, as a recycled row still shows the pattern it held before.
+        holder.name.setText(names[position]);
+        // degrees must be an integer string, or Integer.parseInt throws NumberFormatException.
+        holder.degrees.setText(new DrinkFormatter(context, Integer.parseInt(degrees[position])).volumeText(true));
+        holder.volume.setText(volumes[position] + " %");
 
         return convertView;
     }

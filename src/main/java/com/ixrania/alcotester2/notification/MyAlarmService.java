@@ -83,7 +83,9 @@ public class MyAlarmService extends Service
             editor.putBoolean("notification", false);
             editor.apply();
         }
-        // The intent is never read, so a null intent from a sticky restart is accepted.
+        // Its one post done, the service stops. The intent is never read, so a null intent from a
+        // sticky restart is accepted.
+        stopSelf(startId);
         return START_STICKY;
     }
 

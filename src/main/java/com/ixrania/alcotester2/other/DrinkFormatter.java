@@ -13,6 +13,8 @@ import android.text.style.AbsoluteSizeSpan;
 
 import com.ixrania.alkotester.R;
 
+import java.math.BigDecimal;
+
 /**
  * Formats concentration, volume and ethanol amounts in the unit chosen in ProfilePref. Several
  * conversions change the concentration field in place, so each instance suits one formatting call.
@@ -120,19 +122,19 @@ public class DrinkFormatter
         // The stored value is per mille, and dividing by 10 gives percent. Example: 1.23456
         // becomes 0.123456, which is cut to "0.123".
         concentration/=10;
-        return String.valueOf(concentration).length() >= 5 ?  Html.fromHtml(String.valueOf(concentration).substring(0, 5)+"%") :  Html.fromHtml(String.valueOf(concentration)+"%");
+        return plainText(concentration).length() >= 5 ?  Html.fromHtml(plainText(concentration).substring(0, 5)+"%") :  Html.fromHtml(plainText(concentration)+"%");
     }
 
     private Spanned perMilleHtml()
     {
-        return String.valueOf(concentration).length() >= 4 ?  Html.fromHtml(String.valueOf(concentration).substring(0, 4)+"\u2030") :  Html.fromHtml(String.valueOf(concentration)+"\u2030");
+        return plainText(concentration).length() >= 4 ?  Html.fromHtml(plainText(concentration).substring(0, 4)+"\u2030") :  Html.fromHtml(plainText(concentration)+"\u2030");
     }
 
     private Spanned bpHtml()
     {
         // Per mille times 10 gives basis points, so 0.5 becomes "5.0 bp".
         concentration*=(float)10;
-        return String.valueOf(concentration).length() >= 4 ?  Html.fromHtml(String.valueOf(concentration).substring(0, 4)+" bp") :  Html.fromHtml(String.valueOf(concentration)+" bp");
+        return plainText(concentration).length() >= 4 ?  Html.fromHtml(plainText(concentration).substring(0, 4)+" bp") :  Html.fromHtml(plainText(concentration)+" bp");
     }
 
     private Spanned mgPerLiterHtml()
@@ -254,29 +256,29 @@ public class DrinkFormatter
 
     private String standardDrinks14Text()
     {
-        // The whole part is floored and the fraction is rounded to hundredths, two digits.
-        // Example: 21 g / 14 = 1.5 gives "1,50 SD", and 15 g gives "1,07 SD".
-        return String.valueOf((int)Math.floor(concentration/14))+","+String.format("%02d", Math.round((concentration/14)%1*100))+" SD";
+        // Rounded to hundredths, two digits after the comma. Example: 21 g / 14 = 1.5 gives
+        // "1,50 SD", 15 g gives "1,07 SD" and 13.95 g (0.996) gives "1,00 SD".
+        return String.valueOf(Math.round(concentration/14*100)/100)+","+String.format("%02d", Math.round(concentration/14*100)%100)+" SD";
     }
 
     private String standardDrinks8Text()
     {
-        return String.valueOf((int)Math.floor(concentration/8))+","+String.format("%02d", Math.round((concentration/8)%1*100))+" SD";
+        return String.valueOf(Math.round(concentration/8*100)/100)+","+String.format("%02d", Math.round(concentration/8*100)%100)+" SD";
     }
 
     private String standardDrinks10Text()
     {
-        return String.valueOf((int)Math.floor(concentration/10))+","+String.format("%02d", Math.round((concentration/10)%1*100))+" SD";
+        return String.valueOf(Math.round(concentration/10*100)/100)+","+String.format("%02d", Math.round(concentration/10*100)%100)+" SD";
     }
 
     private String standardDrinks13Text()
     {
-        return String.valueOf((int)Math.floor(concentration/13.6f))+","+String.format("%02d", Math.round((concentration/13.6f)%1*100))+" SD";
+        return String.valueOf(Math.round(concentration/13.6f*100)/100)+","+String.format("%02d", Math.round(concentration/13.6f*100)%100)+" SD";
     }
 
     private String standardDrinksDefaultText()
     {
-        return String.valueOf((int)Math.floor(concentration/10))+","+String.format("%02d", Math.round((concentration/10)%1*100))+" SD";
+        return String.valueOf(Math.round(concentration/10*100)/100)+","+String.format("%02d", Math.round(concentration/10*100)%100)+" SD";
     }
 
     public String volumeCountText()
@@ -339,37 +341,37 @@ public class DrinkFormatter
     private Spanned mgPerLiterProportionHtml(int risk)
     {
         // Example: 0.5 times 475 divided by 1000 gives 0.2375, shown as "0.23" with the mg/L unit.
-        if(String.valueOf((concentration*475)/1000).length() >= 4 && risk == 0)
+        if(plainText((concentration*475)/1000).length() >= 4 && risk == 0)
         {
-            return Html.fromHtml(String.valueOf((concentration*475)/1000).substring(0, 4)+context.getResources().getString(R.string.dimension_mg_l));
+            return Html.fromHtml(plainText((concentration*475)/1000).substring(0, 4)+context.getResources().getString(R.string.dimension_mg_l));
         }
-        else if (String.valueOf((concentration*475)/1000).length() >= 4 && risk == 1)
+        else if (plainText((concentration*475)/1000).length() >= 4 && risk == 1)
         {
-            return Html.fromHtml(String.valueOf((concentration*475)/1000).substring(0, 4)+context.getResources().getString(R.string.dimension_mg_l));
+            return Html.fromHtml(plainText((concentration*475)/1000).substring(0, 4)+context.getResources().getString(R.string.dimension_mg_l));
         }
         if (risk == 0)
         {
-            Html.fromHtml(String.valueOf((concentration*475)/1000)+context.getResources().getString(R.string.dimension_mg_l));
+            Html.fromHtml(plainText((concentration*475)/1000)+context.getResources().getString(R.string.dimension_mg_l));
         }
-        return  Html.fromHtml(String.valueOf((concentration*475)/1000)+context.getResources().getString(R.string.dimension_mg_l));
+        return  Html.fromHtml(plainText((concentration*475)/1000)+context.getResources().getString(R.string.dimension_mg_l));
     }
 
     private Spanned mgPer100mlProportionHtml(int risk)
     {
         // Example: 0.5 times 475 divided by 10000 gives 0.02375, shown as "0.023".
-        if(String.valueOf((concentration*475)/10000).length() >= 5 && risk == 0)
+        if(plainText((concentration*475)/10000).length() >= 5 && risk == 0)
         {
-            return Html.fromHtml(String.valueOf((concentration*475)/10000).substring(0, 5)+context.getResources().getString(R.string.dimension_mg_100ml));
+            return Html.fromHtml(plainText((concentration*475)/10000).substring(0, 5)+context.getResources().getString(R.string.dimension_mg_100ml));
         }
-        else if (String.valueOf((concentration*475)/10000).length() >= 5 && risk == 1)
+        else if (plainText((concentration*475)/10000).length() >= 5 && risk == 1)
         {
-            return Html.fromHtml(String.valueOf((concentration*475)/10000).substring(0, 5)+context.getResources().getString(R.string.dimension_mg_100ml));
+            return Html.fromHtml(plainText((concentration*475)/10000).substring(0, 5)+context.getResources().getString(R.string.dimension_mg_100ml));
         }
         if(risk == 0)
         {
-            Html.fromHtml(String.valueOf((concentration*475)/10000)+context.getResources().getString(R.string.dimension_mg_100ml));
+            Html.fromHtml(plainText((concentration*475)/10000)+context.getResources().getString(R.string.dimension_mg_100ml));
         }
-        return  Html.fromHtml(String.valueOf((concentration*475)/10000)+context.getResources().getString(R.string.dimension_mg_100ml));
+        return  Html.fromHtml(plainText((concentration*475)/10000)+context.getResources().getString(R.string.dimension_mg_100ml));
     }
 
     /**
@@ -429,7 +431,7 @@ public class DrinkFormatter
         }
         else
         {
-            valueText = String.valueOf(valueNumber);
+            valueText = plainText(valueNumber);
         }
         if(unitOnly)
         {
@@ -477,7 +479,7 @@ public class DrinkFormatter
                 // textSize*(2w/3)/valueWidth.
                 text.append(sizedText(unit, (((width*2)/3)*textSize)/valueTextWidth));
                 // If the unit at that same size fits in the remaining third, both share it.
-                // Otherwise the unit is scaled against its own width.
+                // Otherwise the unit is scaled against its own width to fill that third.
                 if(measureWidth(text) <= width/3)
                 {
                     text = new SpannableStringBuilder();
@@ -491,11 +493,18 @@ public class DrinkFormatter
                     int unitTextWidth = (int)measureWidth(text);
                     text = new SpannableStringBuilder();
                     text.append(sizedText(valueText, (((width*2)/3)* textSize)/valueTextWidth));
-                    text.append(sizedText(unit, (((width*2)/3)*textSize)/unitTextWidth));
+                    text.append(sizedText(unit, ((width/3)*textSize)/unitTextWidth));
                 }
             }
             return text;
         }
+    }
+
+    // Float.toString writes values below 0.001 as "9.0E-4"; the cuts above need plain digits.
+    private static String plainText(float value)
+    {
+        String text = String.valueOf(value);
+        return text.contains("E") ? new BigDecimal(text).toPlainString() : text;
     }
 
     public int pxToDp(float x)

@@ -47,6 +47,11 @@ public class GeneralStatisticsFragment extends Fragment {
 		magazineDao.open();
 	}
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		magazineDao.close();
+	}
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_statistics, container, false);
 		listView = (ListView) rootView.findViewById(R.id.listView);
