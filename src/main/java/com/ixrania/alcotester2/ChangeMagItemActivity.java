@@ -195,7 +195,7 @@ public class ChangeMagItemActivity extends android.support.v7.app.AppCompatActiv
 
         // Ставим в него дату напитка
         datePicker.init(timeValues[5], timeValues[4], timeValues[3],
-                new DateSetListener2(this, time));
+                new DateChangedListener(this, time));
 
         // Устанавливаем как максимальную дату текущий день
         datePicker.setMaxDate(new Date().getTime());

@@ -115,7 +115,7 @@ public class ConcInfoActivity extends android.support.v7.app.AppCompatActivity i
                 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         actionBar.setTitle(text);
 
-        com.b.a.a_2 toolbarDrawable = new ToolbarDrawable2(this, this);
+        com.b.a.a_2 toolbarDrawable = new ConcInfoToolbarDrawable(this, this);
 
         toolbarDrawable.a(1.f);
         actionBar.setHomeAsUpIndicator(toolbarDrawable);

@@ -2,10 +2,10 @@ package com.ixrania.alcotester2;
 
 import android.content.Context;
 
-class ToolbarDrawable2 extends com.b.a.a_2 {
+class ConcInfoToolbarDrawable extends com.b.a.a_2 {
     final ConcInfoActivity activity;
 
-    ToolbarDrawable2(ConcInfoActivity concInfoActivity, Context context) {
+    ConcInfoToolbarDrawable(ConcInfoActivity concInfoActivity, Context context) {
         super(context);
 
         activity = concInfoActivity;

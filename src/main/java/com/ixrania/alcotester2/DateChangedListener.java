@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 import com.ixrania.alkotester.R;
 
-class DateSetListener2 implements DatePicker.OnDateChangedListener {
+class DateChangedListener implements DatePicker.OnDateChangedListener {
     final ChangeMagItemActivity activity;
 
     final Time currentTime;
 
-    DateSetListener2(ChangeMagItemActivity changeMagItemActivity, Time time) {
+    DateChangedListener(ChangeMagItemActivity changeMagItemActivity, Time time) {
         activity = changeMagItemActivity;
         currentTime = time;
     }
