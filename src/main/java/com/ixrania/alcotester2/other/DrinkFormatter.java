@@ -23,7 +23,6 @@ import java.math.BigDecimal;
 public class DrinkFormatter
 {
     private Context context;
-    private boolean isVolumeMode;
     private int volumeMl;
     private float concentration;
     private int textSize;
@@ -32,14 +31,13 @@ public class DrinkFormatter
     {
         this.context = context;
         this.concentration = concentration;
-        this.isVolumeMode = false;
         this.textSize = textSize;
     }
 
     /**
-     * textSize1 is ignored. Concentration stays 0 and isVolumeMode stays false.
+     * The last argument is ignored. Concentration stays 0.
      */
-    public DrinkFormatter(Context context, int textSize, int textSize1)
+    public DrinkFormatter(Context context, int textSize, int unused)
     {
         this.context = context;
         this.textSize = textSize;
@@ -52,14 +50,12 @@ public class DrinkFormatter
     {
         this.context = context;
         this.concentration = concentration;
-        this.isVolumeMode = false;
     }
 
     public DrinkFormatter(Context context, int volumeMl)
     {
         this.context = context;
         this.volumeMl = volumeMl;
-        this.isVolumeMode = true;
     }
 
     /**
@@ -324,11 +320,10 @@ public class DrinkFormatter
 
     public Spanned proportionHtml()
     {
-        boolean risk = false;
         SharedPreferences sharedPreferences = context.getSharedPreferences("ProfilePref", context.MODE_PRIVATE);
         // The value counts as over the limit when it exceeds permitted_concentration, which
         // defaults to 0.3.
-        if(concentration > sharedPreferences.getFloat("permitted_concentration", 0.3f)) risk = true;
+        boolean risk = concentration > sharedPreferences.getFloat("permitted_concentration", 0.3f);
         switch(sharedPreferences.getInt("proportion_list", 0))
         {
             case 0:
@@ -507,9 +502,9 @@ public class DrinkFormatter
         return text.contains("E") ? new BigDecimal(text).toPlainString() : text;
     }
 
-    public int pxToDp(float x)
+    public int pxToDp(float px)
     {
         // Pixels divided by screen density and truncated, so 300 px at density 2.0 gives 150.
-        return (int)(x/(float)context.getResources().getDisplayMetrics().density);
+        return (int)(px/context.getResources().getDisplayMetrics().density);
     }
 }

@@ -81,12 +81,10 @@ public class DrinkStatistics {
 		
 		for(i = 0; i < dayCount; i++){
 			String[] dayInfo = new String[2];
-			String dayText = null;
 			recordTime.set(recordTimeMillis + (i*24*60*60*1000L));
-			dayText = padTwoDigits(recordTime.monthDay) + "." + padTwoDigits(recordTime.month + 1) + "." + String.valueOf(recordTime.year);
-			dayInfo[0] = dayText;
+			dayInfo[0] = padTwoDigits(recordTime.monthDay) + "." + padTwoDigits(recordTime.month + 1) + "." + String.valueOf(recordTime.year);
 			dayInfo[1] = "";
-			for(Magazine item : (List<Magazine>)drinks){
+			for(Magazine item : drinks){
 				currentTime.set(item.getDateOff());
 				// One matching drink is enough, since formatDayVolume sums the whole day.
 				if(currentTime.monthDay == recordTime.monthDay && currentTime.month == recordTime.month && currentTime.year == recordTime.year){
@@ -175,7 +173,6 @@ public class DrinkStatistics {
 		
 		for (int i = 0; i < monthCount; i++) {
 			String[] monthInfo = new String[2];
-			String dayText = null;
 			if (i != 0) {
 				// Later rows jump to the first of the next month. A null past the last drink ends
 				// the loop and leaves the remaining slots null.
@@ -183,12 +180,11 @@ public class DrinkStatistics {
 				if (recordTime == null)
 					break;
 			}
-			dayText = padTwoDigits(recordTime.month + 1) + "."
+			monthInfo[0] = padTwoDigits(recordTime.month + 1) + "."
 					+ String.valueOf(recordTime.year);
-			monthInfo[0] = dayText;
 			monthInfo[1] = "";
 			// formatMonthVolume sums the whole month, so repeated matches give the same text.
-			for (Magazine item : (List<Magazine>) drinks) {
+			for (Magazine item : drinks) {
 				currentTime.set(item.getDateOff());
 				if (currentTime.month == recordTime.month
 						&& currentTime.year == recordTime.year) {
@@ -224,11 +220,9 @@ public class DrinkStatistics {
 
 	private String formatMonthVolume(Time time) {
 		Time currentTime = new Time();
-		Magazine item;
 		float volume = 0;
 
-		for (Magazine entry : (List<Magazine>) drinks) {
-			item = entry;
+		for (Magazine item : drinks) {
 			currentTime.set(item.getDateOff());
 			if (time.month == currentTime.month
 					&& time.year == currentTime.year) {
@@ -304,7 +298,7 @@ public class DrinkStatistics {
 		Time currentTime = new Time();
 		float volume = 0;
 		
-		for(Magazine item : (List<Magazine>)drinks){
+		for(Magazine item : drinks){
 			currentTime.set(item.getDateOff());
 			
 			if(time.monthDay == currentTime.monthDay && time.month == currentTime.month && time.year == currentTime.year){
@@ -372,7 +366,7 @@ public class DrinkStatistics {
 	 */
 	private void computeDayStats(){
 		Time recordTime = new Time();
-		Time index = new Time();
+		Time firstRecord = new Time();
 		Time currentTime = new Time();
 		int volumeDaySum = 0;
 		int alcoholDaySum = 0;
@@ -397,9 +391,9 @@ public class DrinkStatistics {
 
 			// parseInt throws NumberFormatException if a volume is not a whole number.
 			volumeDaySum += Integer.parseInt(drinks.get(i).getVolume());
-			float drink1 = Float.parseFloat(drinks.get(i).getVolume());
+			float drink = Float.parseFloat(drinks.get(i).getVolume());
 			// Compound assignment narrows the float result to int, dropping fractions.
-			alcoholDaySum += Float.parseFloat(drinks.get(i).getDegrees()) * drink1 / 100;
+			alcoholDaySum += Float.parseFloat(drinks.get(i).getDegrees()) * drink / 100;
 			//проверка на максимальный объем выпитого
 			if(volumeDaySum > maxDayVolume){
 				maxDayVolume = volumeDaySum;
@@ -413,9 +407,9 @@ public class DrinkStatistics {
 		}
 
 		currentTime.setToNow();
-		index.set(drinks.get(0).getDateOff());
+		firstRecord.set(drinks.get(0).getDateOff());
 		// Midnight of the first record's day; dayCount runs from there to now, inclusive.
-		Long recordTimeMillis = index.toMillis(true) - (index.hour*60*60*1000) - (index.minute*1000*60);
+		Long recordTimeMillis = firstRecord.toMillis(true) - (firstRecord.hour*60*60*1000) - (firstRecord.minute*1000*60);
 		dayCount = (int)((currentTime.toMillis(true) - recordTimeMillis)/(24*60*60*1000)) + 1;
 	}
 	
@@ -488,7 +482,7 @@ public class DrinkStatistics {
 			// Integer division, so 2345 ml gives "2,3".
 			statistics[0] = String.valueOf((int)Math.floor(maxDayVolume/1000)) + "," + String.valueOf((int)Math.floor(maxDayVolume/100%10)) + context.getResources().getString(R.string.dimension_l);
 		}
-		else statistics[0] = new DrinkFormatter(context, (int)maxDayVolume).volumeText(true);
+		else statistics[0] = new DrinkFormatter(context, maxDayVolume).volumeText(true);
 		
 		statistics[1] = maxDayVolumeDate;
 		

@@ -49,17 +49,17 @@ public class SoberTimeCalculator {
 		 Magazine lastDrink = null;
          // Distribution factor; any sex value other than 1 takes the default branch. Example: sex
          // 1, weight 60, height 170 gives 0.31608 - 0.28926 + 0.78744 = 0.81426.
-         float wh = 0.0f;
+         float distributionFactor = 0.0f;
          
          //вычисление объема распределения
          switch ( prefs.getInt( "sex", 1 ) ) {
          case 1:
-                 wh = 0.31608f 
+                 distributionFactor = 0.31608f 
                                  - 0.004821f * Float.parseFloat( String.valueOf( prefs.getInt( "weight", 60) ))
                                  + 0.004632f * Float.parseFloat( String.valueOf( prefs.getInt( "height", 170 )));
                  break;
          default:
-                 wh = 0.31223f 
+                 distributionFactor = 0.31223f 
                                  - 0.006446f * Float.parseFloat( String.valueOf( prefs.getInt( "weight", 60 ) ))
                                  + 0.004466f * Float.parseFloat( String.valueOf( prefs.getInt( "height", 170 )));
                  break;
@@ -74,10 +74,10 @@ public class SoberTimeCalculator {
         	 if((currentTime - drinks.get(i).getDateOff())/(1000 * 60 * 60f) < 50 && (currentTime - drinks.get(i).getDateOff() >= 0)){
 	
 	         	 float volume = Float.parseFloat(drinks.get(i).getVolume());
-	        	 // Ethanol per kg: degrees * ml * 0.79 / 100 / weight / wh * stomach ratio.
-	        	 // Example: 100 ml at 40, weight 60, wh 0.81426, stomach 0 gives 31.6 g / 60 /
+	        	 // Ethanol per kg: degrees * ml * 0.79 / 100 / weight / distributionFactor * stomach ratio.
+	        	 // Example: 100 ml at 40, weight 60, distributionFactor 0.81426, stomach 0 gives 31.6 g / 60 /
 	        	 // 0.81426 * 0.898 ≈ 0.58.
-	        	 float ethanol = Float.parseFloat(drinks.get(i).getDegrees()) * volume * 0.79f / 100 / (float)Float.parseFloat(String.valueOf((prefs.getInt( "weight", 60 )))) / (float)wh * getAlcoholRatio(drinks.get(i).getStomach());
+	        	 float ethanol = Float.parseFloat(drinks.get(i).getDegrees()) * volume * 0.79f / 100 / Float.parseFloat(String.valueOf((prefs.getInt( "weight", 60 )))) / distributionFactor * getAlcoholRatio(drinks.get(i).getStomach());
 	        	 
 	        	 // первый напиток
 	        	 if(i == 0){
