@@ -12,7 +12,7 @@ class NoOpInputCallback implements com.afollestad.materialdialogs.MaterialDialog
 
     // Input changes are ignored
     @Override
-    public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence charSequence) {
+    public void onInput(com.afollestad.materialdialogs.MaterialDialog dialog, CharSequence input) {
     }
 
 }

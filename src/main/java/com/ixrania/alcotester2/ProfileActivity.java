@@ -74,10 +74,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.activity_profile);
 
         // Define whether we use Lollipop
-        boolean isLollipop = false;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            isLollipop = true;
-        }
+        boolean isLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
         // Remove top shadow under the action bar if Lollipop
         if (isLollipop) {
@@ -129,7 +126,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
         // The per-mille sign is appended, so the default shows as "0.3 ‰".
         accessConcValue.setText(String.valueOf(prefs.getFloat(
                 "permitted_concentration",
-                0.3f)) + " " + "\u2030");
+                0.3f)) + " \u2030");
 
         volumeDrinksValue.setText(
                 getResources().getStringArray(
@@ -185,9 +182,9 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
         actionBar.setTitle(actionBarTitle);
 
         // Set the drawable from the third-party library on the action bar
-        com.b.a.a_2 task = new ProfileActivityTask(this, this);
-        task.a(1.0f);
-        actionBar.setHomeAsUpIndicator(task);
+        com.b.a.a_2 toolbarDrawable = new ProfileActivityTask(this, this);
+        toolbarDrawable.a(1.0f);
+        actionBar.setHomeAsUpIndicator(toolbarDrawable);
 
         return true;
     }
@@ -390,7 +387,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
             startActivity(Intent.createChooser(email, "Send mail..."));
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(
-                    ProfileActivity.this,
+                    this,
                     "There are no email clients installed.",
                     Toast.LENGTH_SHORT).show();
         }
@@ -528,11 +525,11 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
             final String[] backupFileArray = listBackupFiles();
 
             // If exists, create and show dialog
-            new MaterialDialog.Builder(ProfileActivity.this)
+            new MaterialDialog.Builder(this)
                 .title(getResources().getString(R.string.settings_file_for_restore))
                 .widgetColorRes(R.color.blue_main)
                 .items(backupFileArray)
-                .itemsCallback(new ProfileItemClickCallback(ProfileActivity.this,
+                .itemsCallback(new ProfileItemClickCallback(this,
                         backupFileArray))
                 .show();
         }
@@ -556,21 +553,21 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
             return;
         }
         // The separators are plain letters, so split's regex matches them literally.
-        final String[] dateArray = restoredText.split(rowSeparator);
+        final String[] backupRecords = restoredText.split(rowSeparator);
 
-        new MaterialDialog.Builder(ProfileActivity.this)
+        new MaterialDialog.Builder(this)
             .title(getResources().getString(R.string.settings_add_or_replace))
             .content(getResources().getString(
                 R.string.settings_add_or_replace_description,
-                String.valueOf(dateArray.length)))
+                String.valueOf(backupRecords.length)))
             .positiveText(getResources().getString(R.string.settings_add))
             .negativeText(getResources().getString(R.string.settings_replace))
             .positiveColorRes(R.color.blue_main)
             .negativeColorRes(R.color.blue_main)
             .widgetColorRes(R.color.blue_main)
             .callback(new ProfileRestoreDialogCallback(
-                ProfileActivity.this,
-                dateArray,
+                this,
+                backupRecords,
                 buFolder,
                 currentFileName))
             .show();
@@ -602,8 +599,8 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
                 "/alcometer/");
 
         // Make array of found files
-        File f = new File(fullPath);
-        File[] foundFiles = f.listFiles();
+        File folder = new File(fullPath);
+        File[] foundFiles = folder.listFiles();
 
         // Prepare an array
         if (foundFiles != null) {
@@ -674,8 +671,8 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity {
             // FileOutputStream truncates an existing file, so writing a name that already exists
             // replaces its contents. getBytes and FileReader both use the platform default
             // charset, so writing and reading decode the same way.
-            try (FileOutputStream f = new FileOutputStream(backup)) {
-                f.write(outputString.getBytes());
+            try (FileOutputStream out = new FileOutputStream(backup)) {
+                out.write(outputString.getBytes());
             }
 
             Toast.makeText(getApplicationContext(),

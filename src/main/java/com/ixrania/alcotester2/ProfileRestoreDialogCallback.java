@@ -31,27 +31,27 @@ class ProfileRestoreDialogCallback extends com.afollestad.materialdialogs.Materi
     @Override
     public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
         profileActivity.backupDatabase.open();
-        List<Magazine> ml = profileActivity.backupDatabase.listMagazines();
+        List<Magazine> magazines = profileActivity.backupDatabase.listMagazines();
 
         int counter = 0;
 
         for (String s: items) {
             // Fields are read by position: 0 is the name, 1 the volume, 2 the degrees and 4 the
             // date-off. Field 3 is not compared.
-            String[] displayTextString = s.split(profileActivity.itemSeparator);
+            String[] rowFields = s.split(profileActivity.itemSeparator);
             boolean contains = false;
-            for (Magazine magazine: ml) {
+            for (Magazine magazine: magazines) {
                 // A match needs all four fields to be equal. The date-off is compared in its
                 // string form.
-                if (magazine.getName().equals(displayTextString[0]) && magazine.getVolume().equals(displayTextString[1]) && magazine.getDegrees().equals(displayTextString[2]) && String.valueOf(magazine.getDateOff()).equals(displayTextString[4])) {
+                if (magazine.getName().equals(rowFields[0]) && magazine.getVolume().equals(rowFields[1]) && magazine.getDegrees().equals(rowFields[2]) && String.valueOf(magazine.getDateOff()).equals(rowFields[4])) {
                     contains = true;
                     break;
                 }
             }
-            // ml is read once before the loop, so equal entries within items are not checked
+            // magazines is read once before the loop, so equal entries within items are not checked
             // against each other.
             if (!contains) {
-                profileActivity.restoreRecord(displayTextString);
+                profileActivity.restoreRecord(rowFields);
                 counter++;
             }
         }
@@ -67,8 +67,8 @@ class ProfileRestoreDialogCallback extends com.afollestad.materialdialogs.Materi
         profileActivity.backupDatabase.open();
         profileActivity.backupDatabase.deleteAll();
         for (String s: items) {
-            String[] displayTextString = s.split(profileActivity.itemSeparator);
-            profileActivity.restoreRecord(displayTextString);
+            String[] rowFields = s.split(profileActivity.itemSeparator);
+            profileActivity.restoreRecord(rowFields);
         }
         profileActivity.backupDatabase.close();
         Toast.makeText(profileActivity.getApplicationContext(), profileActivity.getResources().getString(R.string.settings_restored_number_records, String.valueOf(items.length), restorePrefix + restoreSuffix), Toast.LENGTH_SHORT).show();

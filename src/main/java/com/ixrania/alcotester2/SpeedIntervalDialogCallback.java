@@ -21,14 +21,14 @@ class SpeedIntervalDialogCallback extends com.afollestad.materialdialogs.Materia
     @Override
     public void onPositive(com.afollestad.materialdialogs.MaterialDialog materialDialog) {
         View view = materialDialog.getCustomView();
-        EditText editText = (EditText) view.findViewById(R.id.editTextDialogMin);
-        EditText editText2 = (EditText) view.findViewById(R.id.editTextDialogAve);
-        EditText editText3 = (EditText) view.findViewById(R.id.editTextDialogMax);
+        EditText min = (EditText) view.findViewById(R.id.editTextDialogMin);
+        EditText mid = (EditText) view.findViewById(R.id.editTextDialogAve);
+        EditText max = (EditText) view.findViewById(R.id.editTextDialogMax);
         // Each value must be filled in and lie within its own interval
         // Text that is no number, such as a lone ".", counts as invalid too
         boolean invalid;
         try {
-            invalid = TextUtils.isEmpty(editText.getText().toString()) || Float.parseFloat(editText.getText().toString()) < 0.09f || Float.parseFloat(editText.getText().toString()) > 0.12f || TextUtils.isEmpty(editText2.getText().toString()) || Float.parseFloat(editText2.getText().toString()) < 0.13f || Float.parseFloat(editText2.getText().toString()) > 0.16f || TextUtils.isEmpty(editText3.getText().toString()) || Float.parseFloat(editText3.getText().toString()) < 0.17f || Float.parseFloat(editText3.getText().toString()) > 0.2f;
+            invalid = TextUtils.isEmpty(min.getText().toString()) || Float.parseFloat(min.getText().toString()) < 0.09f || Float.parseFloat(min.getText().toString()) > 0.12f || TextUtils.isEmpty(mid.getText().toString()) || Float.parseFloat(mid.getText().toString()) < 0.13f || Float.parseFloat(mid.getText().toString()) > 0.16f || TextUtils.isEmpty(max.getText().toString()) || Float.parseFloat(max.getText().toString()) < 0.17f || Float.parseFloat(max.getText().toString()) > 0.2f;
         } catch (NumberFormatException e) {
             invalid = true;
         }
@@ -39,9 +39,9 @@ class SpeedIntervalDialogCallback extends com.afollestad.materialdialogs.Materia
             return;
         }
         // The bounds are inclusive: 0.09 to 0.12, 0.13 to 0.16 and 0.17 to 0.2 are accepted.
-        activity.prefsEditor.putFloat("speedOutMin", Float.parseFloat(editText.getText().toString()));
-        activity.prefsEditor.putFloat("speedOutMid", Float.parseFloat(editText2.getText().toString()));
-        activity.prefsEditor.putFloat("speedOutMax", Float.parseFloat(editText3.getText().toString()));
+        activity.prefsEditor.putFloat("speedOutMin", Float.parseFloat(min.getText().toString()));
+        activity.prefsEditor.putFloat("speedOutMid", Float.parseFloat(mid.getText().toString()));
+        activity.prefsEditor.putFloat("speedOutMax", Float.parseFloat(max.getText().toString()));
         activity.prefsEditor.commit();
         // The dialog is dismissed only after the commit has run.
         materialDialog.dismiss();
