@@ -61,7 +61,7 @@ public class ChangeMagItemActivity extends android.support.v7.app.AppCompatActiv
         setContentView(R.layout.activity_change_mag_item);
 
         // The separate shadow view is hidden on API 21 and later.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             findViewById(R.id.topShadow).setVisibility(View.GONE);
         }
 
@@ -76,7 +76,7 @@ public class ChangeMagItemActivity extends android.support.v7.app.AppCompatActiv
         position = getIntent().getIntExtra("position", 0);
 
         // Получаем все textView'ы с layout'a
-        final EditText mainEditText = (EditText)findViewById(R.id.editTextName);
+        final EditText nameEditText = (EditText)findViewById(R.id.editTextName);
         final EditText volumeEditText = (EditText)findViewById(R.id.editTextVolume);
         final EditText degreesEditText = (EditText)findViewById(R.id.editTextDegrees);
         final TextView volumeTextView = (TextView)findViewById(R.id.textViewVolume);
@@ -125,7 +125,7 @@ public class ChangeMagItemActivity extends android.support.v7.app.AppCompatActiv
         dateTimeViews[0] = dateButton;
         dateTimeViews[1] = timeButton;
 
-        inputFields[0] = mainEditText;
+        inputFields[0] = nameEditText;
         inputFields[1] = volumeEditText;
         inputFields[2] = degreesEditText;
 
@@ -138,7 +138,7 @@ public class ChangeMagItemActivity extends android.support.v7.app.AppCompatActiv
             seekBarButton.setText(String.valueOf(satiety)+" %");
 
             // Запрашиваем данные из БД и записываем их в текстовые поля
-            mainEditText.setText(drinkRepo.listMagazines().get(position).getName());
+            nameEditText.setText(drinkRepo.listMagazines().get(position).getName());
 
             // The stored volume is a whole-number string; a value with a decimal point would make
             // Integer.parseInt throw here.
@@ -227,15 +227,15 @@ public class ChangeMagItemActivity extends android.support.v7.app.AppCompatActiv
                 .findViewById(R.id.timePicker);
         // 24-hour mode is set before the hour is applied.
         timePicker.setIs24HourView(true);
-        Time time2 = new Time();
+        Time drinkTime = new Time();
 
         // The stored fields are rebuilt into a Time so the picker opens on the drink's hour and
         // minute.
-        time2.set(timeValues[0], timeValues[1], timeValues[2],
+        drinkTime.set(timeValues[0], timeValues[1], timeValues[2],
                 timeValues[3], timeValues[4], timeValues[5]);
 
-        timePicker.setCurrentHour(time2.hour);
-        timePicker.setCurrentMinute(time2.minute);
+        timePicker.setCurrentHour(drinkTime.hour);
+        timePicker.setCurrentMinute(drinkTime.minute);
 
         timePicker.setOnTimeChangedListener(new TimeChangedListener(this, time, timePicker));
 
@@ -257,16 +257,16 @@ public class ChangeMagItemActivity extends android.support.v7.app.AppCompatActiv
         View v = materialDialog.getCustomView();
 
         // Получаем наш Seekbar
-        SeekBar count = (SeekBar)v.findViewById(R.id.seekBar);
+        SeekBar satietySeekBar = (SeekBar)v.findViewById(R.id.seekBar);
         // The bar and its label both start at the current satiety so they agree when the dialog
         // opens.
-        count.setProgress(satiety);
+        satietySeekBar.setProgress(satiety);
 
         // Получаем текстовое поле, в котором будет отображаться актуальное значение шкалы
         TextView persentTextView = (TextView)v.findViewById(R.id.textViewPersent);
         persentTextView.setText(String.valueOf(satiety) + " %");
 
-        count.setOnSeekBarChangeListener(new SatietySeekListener(this, persentTextView));
+        satietySeekBar.setOnSeekBarChangeListener(new SatietySeekListener(this, persentTextView));
 
         materialDialog.show();
     }

@@ -24,8 +24,6 @@ class DrinkDeleteDialogCallback extends com.afollestad.materialdialogs.MaterialD
         MagazineDao database = new MagazineDao(drinkDetails.getApplicationContext());
         database.open();
 
-        database.open();
-
         database.deleteMagazine(drinkDetails.position);
         database.close();
         drinkDetails.finish();

@@ -130,7 +130,7 @@ public class DrinkDetails extends AppCompatActivity{
         f = new DrinkFormatter(getApplicationContext(), maxConc);
         maxConcentrationView.setText(f.concentrationHtml());
 
-		stomachView.setText(String.valueOf(((Magazine)drinks.get(position)).getStomach())+" " +"%");
+		stomachView.setText(String.valueOf(((Magazine)drinks.get(position)).getStomach())+" %");
         reductionView.setText(truncate(c));
         resorptionView.setText(truncate(abs));
 
@@ -166,20 +166,18 @@ public class DrinkDetails extends AppCompatActivity{
 	 * gives 0.9 - 0.2 = 0.7.
 	 */
 	public float calcAbsorption(int stomach){
-        float as;
         if (stomach == 0) stomach = 1;
-        as = 0.9f - (stomach*0.002f);
-        return as;
+        return 0.9f - (stomach*0.002f);
     }
 	
 	/**
 	 * Cuts the text to four characters without rounding. 0.81426 shows as "0.81" and 0.898 as
 	 * "0.89".
 	 */
-	private String truncate(Object C){
-		String cc = String.valueOf(C);
-		if (cc.length() >= 4) cc = cc.substring(0, 4);
-		return cc;
+	private String truncate(Object value){
+		String text = String.valueOf(value);
+		if (text.length() >= 4) text = text.substring(0, 4);
+		return text;
 	}
 
 	/**
@@ -205,9 +203,9 @@ public class DrinkDetails extends AppCompatActivity{
 		text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		actionBar.setTitle(text);
 		
-		com.b.a.a_2 d = new DrinkDetailsCancelableTask(this, this);
-		d.a(1f);
-		actionBar.setHomeAsUpIndicator(d);
+		com.b.a.a_2 toolbarDrawable = new DrinkDetailsCancelableTask(this, this);
+		toolbarDrawable.a(1f);
+		actionBar.setHomeAsUpIndicator(toolbarDrawable);
 		
 		return true;
 	}

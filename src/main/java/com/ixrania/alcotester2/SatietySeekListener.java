@@ -18,11 +18,11 @@ class SatietySeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Also runs for programmatic changes, because fromUser is not checked.
-        valueText.setText(new StringBuilder().append(String.valueOf(i)).append(" %").toString());
-        this.activity.satiety = i;
-        this.activity.seekBarButton.setText(new StringBuilder().append(String.valueOf(i)).append(" %").toString());
+        valueText.setText(new StringBuilder().append(String.valueOf(progress)).append(" %").toString());
+        this.activity.satiety = progress;
+        this.activity.seekBarButton.setText(new StringBuilder().append(String.valueOf(progress)).append(" %").toString());
     }
 
     @Override

@@ -12,14 +12,14 @@ class TimeChangedListener implements TimePickerListener {
     final Time currentTime;
     final TimePicker timePicker;
 
-    TimeChangedListener(ChangeMagItemActivity changeMagItemActivity, Time time, TimePicker timeTimePicker) {
+    TimeChangedListener(ChangeMagItemActivity changeMagItemActivity, Time time, TimePicker picker) {
         activity = changeMagItemActivity;
         currentTime = time;
-        timePicker = timeTimePicker;
+        timePicker = picker;
     }
 
     @Override
-    public void onTimeChanged(TimePicker timeTimePicker, int hour, int minute) {
+    public void onTimeChanged(TimePicker view, int hour, int minute) {
         Time time = new Time();
         // Places the picked hour and minute on the stored day, month and year, using currentTime's
         // seconds.

@@ -29,7 +29,7 @@ public class MagazineAdapter extends ArrayAdapter<String> {
      */
     private MagazineViewHolder holder;
 
-    public MagazineAdapter(Context context, String[] names, String[] degrees, String[] volumes, Long[] dates) {
+    public MagazineAdapter(Context context, String[] names, String[] volumes, String[] degrees, Long[] dates) {
         super(context, R.layout.item_magazine_listview, names);
         this.context = context;
         this.names = names;
@@ -69,8 +69,8 @@ public class MagazineAdapter extends ArrayAdapter<String> {
         // view may be reused.
         if(!names[position].equals("")) {
             holder.name.setText(names[position]);
-            holder.degrees.setText(new DrinkFormatter(context, Integer.parseInt(degrees[position])).volumeText(true));
-            holder.volume.setText(volumes[position] + " %");
+            holder.degrees.setText(new DrinkFormatter(context, Integer.parseInt(volumes[position])).volumeText(true));
+            holder.volume.setText(degrees[position] + " %");
             // A date of 0 shows no date; month is zero-based and indexes month_full directly.
             if(dates[position] != 0) holder.dateOff.setText(String.valueOf(t.monthDay) + " " + context.getResources().getStringArray(R.array.month_full)[t.month] + " " + t.year + context.getResources().getString(R.string.statistic_year_y) + " " + padTwoDigits(t.hour) + ":" + padTwoDigits(t.minute));
             else holder.dateOff.setText("");

@@ -39,7 +39,7 @@ public class MagazineDao {
 	public String[] getNames(int length) {
 		String[] retval = new String[length + 1];
 		for(int i = 0; i < length; i++) {
-			retval[i] = ((Magazine) this.listMagazines().get(length - i - 1)).getName(); 
+			retval[i] = this.listMagazines().get(length - i - 1).getName();
 		}
 		// The trailing filler makes the array one longer than the number of rows read. Each getter
 		// in this class adds one.
@@ -50,7 +50,7 @@ public class MagazineDao {
 	public String[] getVolumes(int length) {
 		String[] retval = new String[length + 1];
 		for(int i = 0; i < length; i++) {
-			retval[i] = ((Magazine) this.listMagazines().get(length - i - 1)).getVolume();
+			retval[i] = this.listMagazines().get(length - i - 1).getVolume();
 		}
 		retval[length] = "";
 		return retval;
@@ -59,7 +59,7 @@ public class MagazineDao {
 	public String[] getDegreesList(int length) {
 		String[] retval = new String[length + 1];
 		for(int i = 0; i < length; i++) {
-			retval[i] = ((Magazine) this.listMagazines().get(length - i - 1)).getDegrees();
+			retval[i] = this.listMagazines().get(length - i - 1).getDegrees();
 		}
 		// Here the filler is "0", not the filler used for names and volumes.
 		retval[length] = "0";
@@ -69,7 +69,7 @@ public class MagazineDao {
 	public Long[] getDateOffs(int length) {
 		Long[] retval = new Long[length + 1];
 		for(int i = 0; i < length; i++) {
-			retval[i] = ((Magazine) this.listMagazines().get(length - i - 1)).getDateOff();
+			retval[i] = this.listMagazines().get(length - i - 1).getDateOff();
 		}
 		// Filler for dates is 0, boxed as a Long.
 		retval[length] = (long) 0;
@@ -108,7 +108,7 @@ public class MagazineDao {
 	 * getNames and the other getters.
 	 */
 	public void deleteMagazine(int position) {
-		long id = ((Magazine) this.listMagazines().get(position)).getId();
+		long id = this.listMagazines().get(position).getId();
 		System.out.println("Comment deleted with id: " + id);
 		database.delete(MagazineDbHelper.TABLE_MAGAZINE, MagazineDbHelper.COLUMN_ID
 				+ " = " + id, null);
@@ -119,7 +119,7 @@ public class MagazineDao {
 	 */
 	public void updateMagazine(int position, String name, String volume, String degrees,
 			Long dateon, Long dateoff, Long money, int stomach, String alfa, String beta) {
-		long id = ((Magazine) this.listMagazines().get(position)).getId();
+		long id = this.listMagazines().get(position).getId();
 		ContentValues values = new ContentValues();
 		values.put(MagazineDbHelper.COLUMN_NAME, name);
 		values.put(MagazineDbHelper.COLUMN_VOLUME, volume);
@@ -146,17 +146,17 @@ public class MagazineDao {
 	 * fragments test for that.
 	 */
 	public List<Magazine> listMagazines() {
-		List magazine = new ArrayList();
+		List magazines = new ArrayList();
 		Cursor cursor = database.query(MagazineDbHelper.TABLE_MAGAZINE,
         		columns, null, null, null, null, MagazineDbHelper.COLUMN_DATEOFF);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			Magazine comment = readMagazine(cursor);
-			magazine.add(comment);
+			Magazine magazine = readMagazine(cursor);
+			magazines.add(magazine);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return magazine;
+		return magazines;
 	}
 
 	/**
