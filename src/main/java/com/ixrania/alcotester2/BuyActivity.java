@@ -24,7 +24,7 @@ public class BuyActivity extends android.support.v7.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buy);
 
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 			findViewById(R.id.topShadow).setVisibility(View.GONE);
 
 		actionBar = getSupportActionBar();

@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
 	RelativeLayout goodZone;
 	RelativeLayout buyView;
 
-	int unusedCounter;
+	int clickedRow;
 	float totalConcentration;
 	
 	ActionBar actionBar;
@@ -99,25 +99,25 @@ public class MainActivity extends AppCompatActivity {
         // First-run defaults are written once and then "first" is cleared. Weight 60, height 170
         // and sex 1 match the fallbacks used when these keys are read elsewhere.
         if (profilePrefs.getBoolean("first", true)){
-            SharedPreferences.Editor editor1 = getSharedPreferences("ProfilePref", Context.MODE_PRIVATE).edit();
-            editor1.putInt("height", 170);
-            editor1.putInt("sex", 1);
-            editor1.putInt("weight", 60);
+            SharedPreferences.Editor editor = getSharedPreferences("ProfilePref", Context.MODE_PRIVATE).edit();
+            editor.putInt("height", 170);
+            editor.putInt("sex", 1);
+            editor.putInt("weight", 60);
 
-            editor1.putFloat("speedOutMin", 0.1f); //0.1
-            editor1.putFloat("speedOutMid", 0.15f); //0.15
-            editor1.putFloat("speedOutMax", 0.2f); //0.2
+            editor.putFloat("speedOutMin", 0.1f); //0.1
+            editor.putFloat("speedOutMid", 0.15f); //0.15
+            editor.putFloat("speedOutMax", 0.2f); //0.2
 
-            editor1.putBoolean("notifications", true);
+            editor.putBoolean("notifications", true);
 
-            editor1.putInt("volume_drinks_list", 0);
-            editor1.putInt("concentration_list", 1);
-            editor1.putInt("ethanol_list", 0);
-            editor1.putInt("proportion_list", 0);
-            editor1.putFloat("permitted_concentration", 0.3f);
+            editor.putInt("volume_drinks_list", 0);
+            editor.putInt("concentration_list", 1);
+            editor.putInt("ethanol_list", 0);
+            editor.putInt("proportion_list", 0);
+            editor.putFloat("permitted_concentration", 0.3f);
 
-            editor1.putBoolean("first", false);
-            editor1.apply();
+            editor.putBoolean("first", false);
+            editor.apply();
         }
 		
 		slidingPane = (SlidingPaneLayout)findViewById(R.id.sliding_pane_layout);
@@ -130,7 +130,6 @@ public class MainActivity extends AppCompatActivity {
 		goodZone = (RelativeLayout) findViewById(R.id.good_zone);
 		buyView = (RelativeLayout) findViewById(R.id.buy);
 		alcLabelView = (TextView) findViewById(R.id.alcLabel);
-		timeOutView = (TextView) findViewById(R.id.textViewTimeOut);
 		updateView = (TextView) findViewById(R.id.textUpdate);
 		
 		drawerToggle = new MainActivityTask(this, this);
@@ -156,11 +155,11 @@ public class MainActivity extends AppCompatActivity {
 	 * optionsMenu is set only in onCreateOptionsMenu, so this must not run before the menu exists.
 	 * Statistics and delete-all are always shown opposite to each other.
 	 */
-	void updateMenuVisibility(boolean value){
-		MenuItem position = optionsMenu.findItem(R.id.action_statistics);
-		if(position != null) position.setVisible(value);
-		position = optionsMenu.findItem(R.id.action_delete_all);
-		if(position != null) position.setVisible(!value);
+	void updateMenuVisibility(boolean showStatistics){
+		MenuItem item = optionsMenu.findItem(R.id.action_statistics);
+		if(item != null) item.setVisible(showStatistics);
+		item = optionsMenu.findItem(R.id.action_delete_all);
+		if(item != null) item.setVisible(!showStatistics);
 	}
 
 	@Override
@@ -176,8 +175,8 @@ public class MainActivity extends AppCompatActivity {
 		// Once "rate" is nonzero the Rate item stays hidden. rateApp sets the flag whether or not
 		// a store app opened.
 		if(getSharedPreferences("UserPref", Context.MODE_PRIVATE).getInt("rate", 0) != 0){
-			MenuItem position = menu.findItem(R.id.action_rate);
-			if(position != null) position.setVisible(false);
+			MenuItem item = menu.findItem(R.id.action_rate);
+			if(item != null) item.setVisible(false);
 		}
 		
 		// This item is always hidden.
@@ -276,12 +275,12 @@ public class MainActivity extends AppCompatActivity {
 	final void updateTitle(boolean program){
 		Spannable text;
 		if (program){
-			text = new SpannableString(""+getResources().getString(R.string.main_window));
-			text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length() - 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			text = new SpannableString(getResources().getString(R.string.main_window));
+			text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			actionBar.setTitle(text);
 		}else{
-			text = new SpannableString(""+getResources().getString(R.string.main_multiplex));
-			text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length() - 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			text = new SpannableString(getResources().getString(R.string.main_multiplex));
+			text.setSpan(new ForegroundColorSpan(Color.WHITE), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			actionBar.setTitle(text);
 		}
 	}
@@ -312,8 +311,8 @@ public class MainActivity extends AppCompatActivity {
 		SharedPreferences.Editor editor = getSharedPreferences("UserPref", Context.MODE_PRIVATE).edit();
 		editor.putInt("rate", 1);
 		editor.apply();
-		MenuItem position = optionsMenu.findItem(R.id.action_rate);
-		if(position != null) position.setVisible(false);
+		MenuItem item = optionsMenu.findItem(R.id.action_rate);
+		if(item != null) item.setVisible(false);
 	}
 
 	String padTwoDigits(int i) {

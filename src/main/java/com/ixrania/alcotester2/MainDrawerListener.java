@@ -13,8 +13,8 @@ class MainDrawerListener implements android.support.v4.widget.SlidingPaneLayout.
      * Passes the drawer's slide offset to drawerToggle.
      */
     @Override
-    public void onPanelSlide(View view, float v) {
-        mainActivity.drawerToggle.a(v);
+    public void onPanelSlide(View view, float slideOffset) {
+        mainActivity.drawerToggle.a(slideOffset);
     }
 
     @Override

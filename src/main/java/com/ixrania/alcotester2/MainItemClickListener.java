@@ -15,12 +15,12 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int row, long id) {
         // Taps on rows at or beyond the history size are ignored.
-        if (i < mainActivity.history.size()) {
-            mainActivity.unusedCounter = i;
+        if (row < mainActivity.history.size()) {
+            mainActivity.clickedRow = row;
             // Row order is the reverse of history order. With 10 entries, row 0 maps to index 9.
-            int position = mainActivity.history.size() - mainActivity.unusedCounter - 1;
+            int position = mainActivity.history.size() - mainActivity.clickedRow - 1;
             Intent intent = new Intent(mainActivity, DrinkDetails.class);
             intent.putExtra("position", position);
             mainActivity.startActivity(intent);

@@ -32,12 +32,12 @@ class MainUpdateRunnable implements Runnable {
         // The estimate array is read by position: 0 is the concentration, 1 to 3 are the low, mid
         // and high times in hours, and 4 is a time in ms. Each element must print as a plain
         // number, because it is parsed from toString.
-        Object[] periods = calculator.getEstimates(mainActivity.profilePrefs, mainActivity.database);
-        mainActivity.totalConcentration = Float.parseFloat(periods[0].toString());
-        final long time2 = Long.parseLong(periods[4].toString());
-        mainActivity.timeOutLow = Float.parseFloat(periods[1].toString());
-        mainActivity.timeOutMid = Float.parseFloat(periods[2].toString());
-        mainActivity.timeOutHigh = Float.parseFloat(periods[3].toString());
+        Object[] estimates = calculator.getEstimates(mainActivity.profilePrefs, mainActivity.database);
+        mainActivity.totalConcentration = Float.parseFloat(estimates[0].toString());
+        final long soberTime = Long.parseLong(estimates[4].toString());
+        mainActivity.timeOutLow = Float.parseFloat(estimates[1].toString());
+        mainActivity.timeOutMid = Float.parseFloat(estimates[2].toString());
+        mainActivity.timeOutHigh = Float.parseFloat(estimates[3].toString());
 
         // At 0.01 or below the concentration counts as zero, and the good zone is shown instead.
         if (mainActivity.totalConcentration > 0.01) {
@@ -48,27 +48,27 @@ class MainUpdateRunnable implements Runnable {
             // Each time is split into whole hours plus minutes in superscript. For example, 2.75
             // shows as 2 and 45.
             mainActivity.timeOutView.setText(Html.fromHtml(String.valueOf((int) Math.floor(mainActivity.timeOutLow)) + "<sup><small>" + mainActivity.padTwoDigits((int) Math.floor((mainActivity.timeOutLow % 1) * 60)) + "</small></sup>" + " - " + String.valueOf((int) Math.floor(mainActivity.timeOutHigh)) + "<sup><small>" + mainActivity.padTwoDigits((int) Math.floor((mainActivity.timeOutHigh % 1) * 60)) + "</small></sup>" + mainActivity.getResources().getString(R.string.main_time_out_hour)));
-            Time ti = new Time();
+            Time fullTime = new Time();
             // The full time shown is 2,200,000 ms (36 min 40 s) earlier than the time given to the
             // alarm.
-            ti.set(time2 - 2200000L);
+            fullTime.set(soberTime - 2200000L);
             // Time.month is 0-based, which matches its use as an index into R.array.month.
-            mainActivity.timeOutFullView.setText(String.valueOf(ti.monthDay) + " " + mainActivity.getResources().getStringArray(R.array.month)[ti.month] + " " + mainActivity.padTwoDigits(ti.hour) + ":" + mainActivity.padTwoDigits(ti.minute));
+            mainActivity.timeOutFullView.setText(String.valueOf(fullTime.monthDay) + " " + mainActivity.getResources().getStringArray(R.array.month)[fullTime.month] + " " + mainActivity.padTwoDigits(fullTime.hour) + ":" + mainActivity.padTwoDigits(fullTime.minute));
             mainActivity.airConcentrationView.setText(new DrinkFormatter(mainActivity.getApplicationContext(), mainActivity.totalConcentration).proportionHtml());
             // Above the permitted concentration (0.3 if none is stored) the level is 2, otherwise
             // 1. A zero concentration uses 0.
             if (mainActivity.totalConcentration > mainActivity.profilePrefs.getFloat("permitted_concentration", 0.3f)) {
-                mainActivity.updateAlcLabel(2);
+                mainActivity.updateAlcLabel(mainActivity.levelHigh);
             } else {
-                mainActivity.updateAlcLabel(1);
+                mainActivity.updateAlcLabel(mainActivity.levelMid);
             }
             // The alarm is rescheduled on every positive update and cancelled once the
             // concentration reaches zero.
             AlarmScheduler alarm = new AlarmScheduler(mainActivity.getApplicationContext());
-            alarm.scheduleAlarm(time2);
+            alarm.scheduleAlarm(soberTime);
         } else {
             mainActivity.concentrationView.setText(new DrinkFormatter(mainActivity.getApplicationContext(), mainActivity.getResources().getInteger(R.integer.conc_text_size), 0).concentrationWithUnit(mainActivity.concentrationView.getWidth()), TextView.BufferType.SPANNABLE);
-            mainActivity.updateAlcLabel(0);
+            mainActivity.updateAlcLabel(mainActivity.levelLow);
             mainActivity.secondZone.setVisibility(View.GONE);
             mainActivity.goodZone.setVisibility(View.VISIBLE);
             AlarmScheduler alarm = new AlarmScheduler(mainActivity.getApplicationContext());
@@ -83,13 +83,13 @@ class MainUpdateRunnable implements Runnable {
                 mainActivity.database.getDateOffs(mainActivity.history.size())
         ));
         mainActivity.leftPaneList.invalidateViews();
-        Time timer = new Time();
-        timer.setToNow();
+        Time now = new Time();
+        now.setToNow();
         mainActivity.updateView.setText(
                 mainActivity.getResources().getString(R.string.main_upgrade_on) + " "
-                        + mainActivity.padTwoDigits(timer.hour) + ":"
-                        + mainActivity.padTwoDigits(timer.minute) + ":"
-                        + mainActivity.padTwoDigits(timer.second)
+                        + mainActivity.padTwoDigits(now.hour) + ":"
+                        + mainActivity.padTwoDigits(now.minute) + ":"
+                        + mainActivity.padTwoDigits(now.second)
         );
         mainActivity.pullToRefresh.a();
         mainActivity.resumed = false;

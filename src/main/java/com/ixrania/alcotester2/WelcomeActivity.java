@@ -15,8 +15,8 @@ import com.ixrania.alkotester.R;
 public class WelcomeActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
-    protected void onCreate(Bundle svm) {
-        super.onCreate(svm);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
     }
 

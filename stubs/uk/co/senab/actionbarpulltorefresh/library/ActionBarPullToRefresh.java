@@ -39,8 +39,8 @@ public final class ActionBarPullToRefresh {
 
         /** Applies the setup to the layout. */
         public void a(PullToRefreshLayout layout) {
-            Options o = options != null ? options : Options.a().a();
-            layout.setUp(allChildrenPullable, o.refreshScrollDistance, listener);
+            Options applied = options != null ? options : Options.a().a();
+            layout.setUp(allChildrenPullable, applied.refreshScrollDistance, listener);
         }
     }
 }

@@ -35,9 +35,9 @@ public class MyAlarmService extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         super.onStartCommand(intent, flags, startId);
-        SharedPreferences setting = getSharedPreferences("Settings", 0);
-        SharedPreferences.Editor editor = getSharedPreferences("Settings", 0).edit();
-        SharedPreferences profile = getSharedPreferences("ProfilePref", 0);
+        SharedPreferences setting = getSharedPreferences("Settings", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = getSharedPreferences("Settings", Context.MODE_PRIVATE).edit();
+        SharedPreferences profile = getSharedPreferences("ProfilePref", Context.MODE_PRIVATE);
         // Both flags default to true when missing. The Settings flag is cleared at the end, so
         // only the first start after it is set posts anything.
         if(setting.getBoolean("notification", true) && profile.getBoolean("notifications", true))
@@ -48,7 +48,7 @@ public class MyAlarmService extends Service
             manager.cancelAll();
             // Notification.Builder.build() needs API 16. Older devices use the deprecated
             // constructor and set the content intent directly.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 PendingIntent pendingIntent;
                 Intent backIntent = new Intent(getApplicationContext(), MainActivity.class);
