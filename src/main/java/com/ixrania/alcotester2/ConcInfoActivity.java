@@ -140,7 +140,7 @@ public class ConcInfoActivity extends android.support.v7.app.AppCompatActivity i
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
     public void onPageSelected(int position) {
@@ -148,7 +148,7 @@ public class ConcInfoActivity extends android.support.v7.app.AppCompatActivity i
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

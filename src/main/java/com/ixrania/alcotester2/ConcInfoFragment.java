@@ -1,5 +1,6 @@
 package com.ixrania.alcotester2;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -43,37 +44,37 @@ public class ConcInfoFragment extends Fragment {
         LinearLayout foulsValue = (LinearLayout) inflate.findViewById(R.id.foulsValue);
         RelativeLayout rlData = (RelativeLayout) inflate.findViewById(R.id.rlData);
         TextView defaultText = (TextView) inflate.findViewById(R.id.defaultText);
-        textViewConcValue.setText(new DrinkFormatter(getActivity().getApplicationContext(), Float.valueOf(getArguments().getFloat("conc"))).concentrationHtml());
+        textViewConcValue.setText(new DrinkFormatter(getActivity().getApplicationContext(), getArguments().getFloat("conc")).concentrationHtml());
         // Both bounds are exclusive. Between 0.1 and 5.0, both lists are filled row by row from
         // the argument arrays.
         if (getArguments().getFloat("conc") > 0.1f && getArguments().getFloat("conc") < 5.0f) {
-            for (int i2 = 0; i2 < getArguments().getStringArray("beh").length; i2++) {
+            for (int i = 0; i < getArguments().getStringArray("beh").length; i++) {
                 // Each row is a fresh item_conc_info view inflated without a parent. itemView and
                 // itemText keep only the last row built.
-                View inflate2 = ((LayoutInflater) getActivity().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
-                this.itemView = inflate2;
-                this.itemText = (TextView) inflate2.findViewById(R.id.textViewbehValue);
-                this.itemText.setText(getArguments().getStringArray("beh")[i2]);
+                View rowView = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_conc_info, null);
+                this.itemView = rowView;
+                this.itemText = (TextView) rowView.findViewById(R.id.textViewbehValue);
+                this.itemText.setText(getArguments().getStringArray("beh")[i]);
                 behValue.addView(this.itemView);
             }
-            for (int i3 = 0; i3 < getArguments().getStringArray("fouls").length; i3++) {
-                View inflate3 = ((LayoutInflater) getActivity().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
-                this.itemView = inflate3;
-                this.itemText = (TextView) inflate3.findViewById(R.id.textViewbehValue);
-                this.itemText.setText(getArguments().getStringArray("fouls")[i3]);
+            for (int i = 0; i < getArguments().getStringArray("fouls").length; i++) {
+                View rowView = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_conc_info, null);
+                this.itemView = rowView;
+                this.itemText = (TextView) rowView.findViewById(R.id.textViewbehValue);
+                this.itemText.setText(getArguments().getStringArray("fouls")[i]);
                 foulsValue.addView(this.itemView);
             }
         } else if (getArguments().getFloat("conc") > 5.0f) {
-            for (int i4 = 0; i4 < getArguments().getStringArray("beh").length; i4++) {
-                View inflate4 = ((LayoutInflater) getActivity().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
-                this.itemView = inflate4;
-                this.itemText = (TextView) inflate4.findViewById(R.id.textViewbehValue);
-                this.itemText.setText(getArguments().getStringArray("beh")[i4]);
+            for (int i = 0; i < getArguments().getStringArray("beh").length; i++) {
+                View rowView = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_conc_info, null);
+                this.itemView = rowView;
+                this.itemText = (TextView) rowView.findViewById(R.id.textViewbehValue);
+                this.itemText.setText(getArguments().getStringArray("beh")[i]);
                 behValue.addView(this.itemView);
             }
-            View inflate5 = ((LayoutInflater) getActivity().getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.item_conc_info, null);
-            this.itemView = inflate5;
-            this.itemText = (TextView) inflate5.findViewById(R.id.textViewbehValue);
+            View rowView = ((LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_conc_info, null);
+            this.itemView = rowView;
+            this.itemText = (TextView) rowView.findViewById(R.id.textViewbehValue);
             this.itemText.setText(getResources().getString(R.string.info_you_veg));
             foulsValue.addView(this.itemView);
         } else {

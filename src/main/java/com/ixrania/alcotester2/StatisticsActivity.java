@@ -23,8 +23,8 @@ public class StatisticsActivity extends android.support.v7.app.AppCompatActivity
     android.support.v7.app.ActionBar actionBar;
 
     @Override
-    protected void onCreate(Bundle avm) {
-        super.onCreate(avm);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistics);
         actionBar = getSupportActionBar();
         pagerAdapter = new StatisticsPagerAdapter(this, getSupportFragmentManager());
@@ -42,18 +42,18 @@ public class StatisticsActivity extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Moves the pager to the page index it receives.
-        viewPager.setCurrentItem(i);
+        viewPager.setCurrentItem(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -83,9 +83,9 @@ public class StatisticsActivity extends android.support.v7.app.AppCompatActivity
         actionBar.setTitle(text);
         // A StatisticsNonSwipeView gets this activity as both arguments and is handed to the
         // action bar.
-        com.b.a.a_2 mSpinner = new StatisticsNonSwipeView(StatisticsActivity.this, this);
-        mSpinner.a(1f);
-        actionBar.setHomeAsUpIndicator(mSpinner);
+        com.b.a.a_2 toolbarDrawable = new StatisticsNonSwipeView(this, this);
+        toolbarDrawable.a(1f);
+        actionBar.setHomeAsUpIndicator(toolbarDrawable);
         actionBar.setElevation(0f);
         return true;
     }

@@ -54,18 +54,18 @@ class StatisticsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
     // Fragment shown in the tab
     @Override
     public Fragment getItem(int i) {
-        Fragment general_statistics_fragment;
+        Fragment fragment;
 
         switch (i) {
             case 0:
                 // Fragments receive a 1-based section number, so position 2 passes 3.
-                general_statistics_fragment = GeneralStatisticsFragment.newInstance(i + 1);
+                fragment = GeneralStatisticsFragment.newInstance(i + 1);
                 break;
             default:
-                general_statistics_fragment = SectionStatisticsFragment.newInstance(i + 1);
+                fragment = SectionStatisticsFragment.newInstance(i + 1);
                 break;
         }
-        return general_statistics_fragment;
+        return fragment;
     }
 
     /**

@@ -33,8 +33,8 @@ public class TimeInfoFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle s) {
-        View v = i.inflate(R.layout.fragment_time_info, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_time_info, container, false);
 
         TextView outValueMin = (TextView)v.findViewById(R.id.outValueMin);
         TextView outValueMid = (TextView)v.findViewById(R.id.outValueMid);

@@ -33,7 +33,7 @@ public class DayWeekMonthAdapter extends ArrayAdapter<String> {
         TextView date = (TextView) rowView.findViewById(R.id.date);
         TextView value = (TextView) rowView.findViewById(R.id.value);
 
-        String[] subVal = (String[])(String[])values[position];
+        String[] subVal = (String[]) values[position];
 
         if(values[position] != null) {
             // An empty amount text means no drinks that period.

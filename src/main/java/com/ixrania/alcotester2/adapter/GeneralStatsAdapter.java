@@ -35,7 +35,7 @@ public class GeneralStatsAdapter extends ArrayAdapter<String> {
         TextView value = (TextView) rowView.findViewById(R.id.value);
 
         // values must have an entry for every title, each with at least two strings.
-        String[] subVal = (String[])(String[])values[position];
+        String[] subVal = (String[]) values[position];
 
         title.setText(titles[position]);
         secondaryValue.setText(subVal[1]);

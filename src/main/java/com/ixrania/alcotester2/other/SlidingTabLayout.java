@@ -2,6 +2,7 @@ package com.ixrania.alcotester2.other;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
@@ -91,7 +92,7 @@ public class SlidingTabLayout extends HorizontalScrollView
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // On Honeycomb or newer, use the theme's selectableItemBackground
             TypedValue outValue = new TypedValue();
             getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground,
@@ -99,17 +100,16 @@ public class SlidingTabLayout extends HorizontalScrollView
             textView.setBackgroundResource(outValue.resourceId);
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // On ICS or newer, enable all-caps
             textView.setAllCaps(true);
         }
 
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         textView.setPadding(padding, padding, padding, padding);
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         // Below API 21 this drawable replaces the theme background set above.
-        if(Build.VERSION.SDK_INT < 21)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selector_rectangle_blue));
         }

@@ -130,13 +130,13 @@ class SlidingTabStrip extends LinearLayout {
     }
 
     /**
-     * A ratio of 1.0 gives color1, 0.0 gives color2.
+     * A ratio of 1.0 gives endColor, 0.0 gives startColor.
      */
-    private static int blendColors(int color1, int color2, float ratio) {
-        final float inverseRation = 1f - ratio;
-        float r = (Color.red(color1) * ratio) + (Color.red(color2) * inverseRation);
-        float g = (Color.green(color1) * ratio) + (Color.green(color2) * inverseRation);
-        float b = (Color.blue(color1) * ratio) + (Color.blue(color2) * inverseRation);
+    private static int blendColors(int endColor, int startColor, float ratio) {
+        final float inverseRatio = 1f - ratio;
+        float r = (Color.red(endColor) * ratio) + (Color.red(startColor) * inverseRatio);
+        float g = (Color.green(endColor) * ratio) + (Color.green(startColor) * inverseRatio);
+        float b = (Color.blue(endColor) * ratio) + (Color.blue(startColor) * inverseRatio);
         return Color.rgb((int) r, (int) g, (int) b);
     }
 
