@@ -36,7 +36,7 @@ public class AddDrinkActivity extends android.support.v7.app.AppCompatActivity {
 	 * sortField 0 sorts by name and 1 by degrees, matching the two sort menu items. The list
 	 * starts sorted by degrees, ascending.
 	 */
-	int sortMode, sortField = 1;
+	int selectedIndex, sortField = 1;
 	boolean sortAscending = true;
 	
 	BroadcastReceiver finishReceiver;
@@ -48,7 +48,7 @@ public class AddDrinkActivity extends android.support.v7.app.AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_drink);
 
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 			findViewById(R.id.topShadow).setVisibility(View.GONE);
 
 		drinkDatabase = new CommentDao(this);
@@ -106,12 +106,12 @@ public class AddDrinkActivity extends android.support.v7.app.AppCompatActivity {
 
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(true);
-		SpannableString spannableString = new SpannableString(getResources().getString((R.string.add_drink_patterns)));
+		SpannableString spannableString = new SpannableString(getResources().getString(R.string.add_drink_patterns));
 	    spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		actionBar.setTitle(spannableString);
-		com.b.a.a_2 v = new AddDrinkNonSwipeView(this, this);
-		v.a(1.0f);
-		actionBar.setHomeAsUpIndicator(v);
+		com.b.a.a_2 toolbarDrawable = new AddDrinkNonSwipeView(this, this);
+		toolbarDrawable.a(1.0f);
+		actionBar.setHomeAsUpIndicator(toolbarDrawable);
 
 		return true;
 	}

@@ -76,7 +76,7 @@ public class AddDrinkPrefActivity extends android.support.v7.app.AppCompatActivi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_drink_pref);
 
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 			findViewById(R.id.topShadow).setVisibility(View.GONE);
 
 		recordDatabase = new MagazineDao(this);
@@ -137,8 +137,7 @@ public class AddDrinkPrefActivity extends android.support.v7.app.AppCompatActivi
 		// starting intent must carry extras, and "volume" must be an integer string.
 		if (savedInstanceState == null) {
 
-			if (getIntent().getExtras().getBoolean("fromHMCD", false))
-				fromHmcd = true;
+			fromHmcd = getIntent().getExtras().getBoolean("fromHMCD", false);
 
 			Time timeNow = new Time(Time.getCurrentTimezone());
 			timeNow.setToNow();
@@ -222,11 +221,11 @@ public class AddDrinkPrefActivity extends android.support.v7.app.AppCompatActivi
 		com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this).customView(R.layout.dialog_set_satiety,
 				true).autoDismiss(false).positiveColorRes(R.color.blue_main).negativeColorRes(R.color.blue_main).widgetColorRes(R.color.blue_main).build();
 
-		View d = dialog.getCustomView();
+		View dialogView = dialog.getCustomView();
 
-		SeekBar bar = (SeekBar) d.findViewById(R.id.seekBar);
+		SeekBar bar = (SeekBar) dialogView.findViewById(R.id.seekBar);
 		bar.setProgress(satiety);
-		TextView text = (TextView) d.findViewById(R.id.textViewPersent);
+		TextView text = (TextView) dialogView.findViewById(R.id.textViewPersent);
 		text.setText(String.valueOf(satiety) + " %");
 		bar.setOnSeekBarChangeListener(new AddDrinkPrefConcSeekListener(this, text));
 		dialog.show();
@@ -272,8 +271,8 @@ public class AddDrinkPrefActivity extends android.support.v7.app.AppCompatActivi
 			// The volume is converted from the display unit to the stored unit before insert.
 			recordDatabase.insert(
 					inputFields[0].getText().toString(),
-					new DrinkFormatter(getApplicationContext(), Float.valueOf(Float.parseFloat(inputFields[1].getText()
-							.toString()))).volumeCountText(),
+					new DrinkFormatter(getApplicationContext(), Float.valueOf(inputFields[1].getText()
+							.toString())).volumeCountText(),
 					inputFields[2].getText().toString(),
 					(long) 10000,
 					rawTime.toMillis(true),
@@ -385,17 +384,15 @@ public class AddDrinkPrefActivity extends android.support.v7.app.AppCompatActivi
 		SpannableString spannableString = new SpannableString(getResources().getString(R.string.drink_pref_details));
 	    spannableString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		actionBar.setTitle(spannableString);
-		com.b.a.a_2 v = new AddDrinkPrefNonSwipeView(this, this);
-		v.a(1.0f);
-		actionBar.setHomeAsUpIndicator(v);
+		com.b.a.a_2 toolbarDrawable = new AddDrinkPrefNonSwipeView(this, this);
+		toolbarDrawable.a(1.0f);
+		actionBar.setHomeAsUpIndicator(toolbarDrawable);
 		return true;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean onOptionsItemSelect;
-		onOptionsItemSelect = super.onOptionsItemSelected(item);
-		return onOptionsItemSelect;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -17,11 +17,11 @@ class AddDrinkPrefConcSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Also runs for programmatic changes, because fromUser is not checked.
-        this.valueText.setText(new StringBuilder().append(String.valueOf(i)).append(" %").toString());
-        this.activity.satiety = i;
-        this.activity.satietyButton.setText(new StringBuilder().append(String.valueOf(i)).append(" %").toString());
+        this.valueText.setText(new StringBuilder().append(String.valueOf(progress)).append(" %").toString());
+        this.activity.satiety = progress;
+        this.activity.satietyButton.setText(new StringBuilder().append(String.valueOf(progress)).append(" %").toString());
     }
 
     @Override

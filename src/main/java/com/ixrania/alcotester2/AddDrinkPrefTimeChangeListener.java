@@ -12,14 +12,14 @@ class AddDrinkPrefTimeChangeListener implements TimePickerListener {
     final AddDrinkPrefActivity activity;
     final Time currentTime;
 
-    AddDrinkPrefTimeChangeListener(AddDrinkPrefActivity addDrinkPrefActivity, Time time, TimePicker timeTimePicker) {
+    AddDrinkPrefTimeChangeListener(AddDrinkPrefActivity addDrinkPrefActivity, Time time, TimePicker timePicker) {
         this.activity = addDrinkPrefActivity;
         this.currentTime = time;
-        this.timePicker = timeTimePicker;
+        this.timePicker = timePicker;
     }
 
     @Override
-    public void onTimeChanged(TimePicker timeTimePicker, int hour, int minute) {
+    public void onTimeChanged(TimePicker view, int hour, int minute) {
         Time time = new Time();
         // Places the picked hour and minute on the stored day, month and year, using currentTime's
         // seconds.

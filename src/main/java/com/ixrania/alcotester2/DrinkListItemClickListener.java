@@ -20,7 +20,7 @@ class DrinkListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Rows with an empty name are ignored.
         if (((TextView) view.findViewById(R.id.textViewName)).getText().toString().length() > 0) {
             // The finish receiver is registered only once, so a later broadcast can close this
@@ -30,16 +30,16 @@ class DrinkListItemClickListener implements AdapterView.OnItemClickListener {
             }
             // Map the clicked row to a data index; in descending order the rows are reversed
             if (activity.sortAscending) {
-                activity.sortMode = i;
+                activity.selectedIndex = position;
             } else {
                 // Example: with 5 records, row 0 maps to index 4 and row 4 maps to index 0.
-                activity.sortMode = (activity.drinkDatabase.listComments(activity.sortField).size() - i) - 1;
+                activity.selectedIndex = (activity.drinkDatabase.listComments(activity.sortField).size() - position) - 1;
             }
             int size = activity.drinkDatabase.listComments(activity.sortField).size();
             Intent intent = new Intent(activity, AddDrinkPrefActivity.class);
-            intent.putExtra(activity.degreesKey, activity.drinkDatabase.getDegreesList(size, activity.sortField)[activity.sortMode]);
-            intent.putExtra(activity.nameKey, activity.drinkDatabase.getCommentTexts(size, activity.sortField)[activity.sortMode]);
-            intent.putExtra(activity.volumeKey, activity.drinkDatabase.getVolumes(size, activity.sortField)[activity.sortMode]);
+            intent.putExtra(activity.degreesKey, activity.drinkDatabase.getDegreesList(size, activity.sortField)[activity.selectedIndex]);
+            intent.putExtra(activity.nameKey, activity.drinkDatabase.getCommentTexts(size, activity.sortField)[activity.selectedIndex]);
+            intent.putExtra(activity.volumeKey, activity.drinkDatabase.getVolumes(size, activity.sortField)[activity.selectedIndex]);
             activity.startActivity(intent);
 
         }

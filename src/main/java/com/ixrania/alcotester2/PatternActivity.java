@@ -40,10 +40,7 @@ public class PatternActivity extends android.support.v7.app.AppCompatActivity {
         setContentView(R.layout.activity_pattern);
 
         // Define whether we use Lollipop
-        boolean isLollipop = false;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            isLollipop = true;
-        }
+        boolean isLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
         // Remove top shadow under the action bar if Lollipop
         if (isLollipop) {
@@ -108,9 +105,9 @@ public class PatternActivity extends android.support.v7.app.AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
 
-        com.b.a.a_2 task = new PatternActivityTask(this, this);
-        task.a(1.0f);
-        actionBar.setHomeAsUpIndicator(task);
+        com.b.a.a_2 toolbarDrawable = new PatternActivityTask(this, this);
+        toolbarDrawable.a(1.0f);
+        actionBar.setHomeAsUpIndicator(toolbarDrawable);
 
         // Set the titles, depending on whether we create a new pattern or change an existing one
         if (getIntent().getExtras().getString("from").equals("change")) {
@@ -239,7 +236,7 @@ public class PatternActivity extends android.support.v7.app.AppCompatActivity {
                             nameEdit.getText().toString().substring(0, 1).toUpperCase()
                                     + nameEdit.getText().toString().substring(1),
                             new DrinkFormatter(getApplicationContext(),
-                                    Float.valueOf(Float.parseFloat(volumeEdit.getText().toString())))
+                                    Float.valueOf(volumeEdit.getText().toString()))
                                     .volumeCountText(),
                             Float.parseFloat(degreesEdit.getText().toString()),
                             Long.valueOf(1));
@@ -280,7 +277,7 @@ public class PatternActivity extends android.support.v7.app.AppCompatActivity {
                             nameEdit.getText().toString().substring(0, 1).toUpperCase() +
                                     nameEdit.getText().toString().substring(1),
                             new DrinkFormatter(getApplicationContext(),
-                                    Float.valueOf(Float.parseFloat(volumeEdit.getText().toString())))
+                                    Float.valueOf(volumeEdit.getText().toString()))
                                     .volumeCountText(),
                             Float.parseFloat(degreesEdit.getText().toString()),
                             Long.valueOf(1),

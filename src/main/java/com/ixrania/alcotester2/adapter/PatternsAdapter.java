@@ -28,7 +28,7 @@ public class PatternsAdapter extends ArrayAdapter<String> {
      */
     private PatternsViewHolder holder;
 
-    public PatternsAdapter(Context context, String[] names, String[] degrees, String[] volumes) {
+    public PatternsAdapter(Context context, String[] names, String[] volumes, String[] degrees) {
         super(context, R.layout.item_patterns_listview, names);
         this.context = context;
         this.names = names;
@@ -60,13 +60,13 @@ public class PatternsAdapter extends ArrayAdapter<String> {
         }
 
         // Colour the strength label: green below 10 %, orange between 10 and 20 %, red otherwise
-        if((Float.parseFloat(volumes[position]) < 10) && (Float.parseFloat(volumes[position]) > 0)) {
+        if((Float.parseFloat(degrees[position]) < 10) && (Float.parseFloat(degrees[position]) > 0)) {
             holder.volume.setTextColor(context.getResources().getColor(R.color.label_green));
         }
-        else if((Float.parseFloat(volumes[position]) >= 10) && (Float.parseFloat(volumes[position]) < 20)) {
+        else if((Float.parseFloat(degrees[position]) >= 10) && (Float.parseFloat(degrees[position]) < 20)) {
             holder.volume.setTextColor(context.getResources().getColor(R.color.label_orange));
         }
-        else if(Float.parseFloat(volumes[position]) == 0) {
+        else if(Float.parseFloat(degrees[position]) == 0) {
             // Exactly 0 fails the first range test and is shown green here.
             holder.volume.setTextColor(context.getResources().getColor(R.color.label_green));
         }
@@ -77,9 +77,9 @@ public class PatternsAdapter extends ArrayAdapter<String> {
 
         // Every row sets its text, as a recycled row still shows the pattern it held before.
         holder.name.setText(names[position]);
-        // degrees must be an integer string, or Integer.parseInt throws NumberFormatException.
-        holder.degrees.setText(new DrinkFormatter(context, Integer.parseInt(degrees[position])).volumeText(true));
-        holder.volume.setText(volumes[position] + " %");
+        // volumes must be an integer string, or Integer.parseInt throws NumberFormatException.
+        holder.degrees.setText(new DrinkFormatter(context, Integer.parseInt(volumes[position])).volumeText(true));
+        holder.volume.setText(degrees[position] + " %");
 
         return convertView;
     }
